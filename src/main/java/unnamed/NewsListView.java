@@ -1,0 +1,163 @@
+package unnamed;
+
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.widget.LinearLayout;
+
+import com.welsalor.browser.model.NewsItem;
+import com.squareup.picasso.Picasso;
+
+import java.util.List;
+
+public class NewsListView extends LinearLayout {
+
+    private RecyclerView recyclerView;
+    private NewsAdapter adapter;
+    private Context context;
+    private NewsLoadCallback loadCallback;
+    private int channelId = 0;
+    private int page = 1;
+    private List<NewsItem> initialItems;
+    private Boolean loadImages;
+    private Object requestTag;
+
+    private List<NewsItem> currentItems = null;
+
+    public NewsListView(Context context,AttributeSet attrs, int channelId, List<NewsItem> initialItems, boolean loadImages) {
+        super(context,attrs);
+        inflate(context, 2131361881, this);
+        this.channelId = channelId;
+        this.initialItems = initialItems;
+        this.context = context;
+        this.loadImages = loadImages;
+        currentItems = initialItems;
+        requestTag = new Object();
+        setupRecyclerView();
+    }
+    public NewsListView(Context context, List<NewsItem> initialItems, int channelId, boolean loadImages) {
+        this(context, null,channelId, initialItems, loadImages);
+    }
+
+    private void setupRecyclerView() {
+        recyclerView = ((RecyclerView) findViewById(2131231040));
+        adapter = new NewsAdapter(context, null, new Object());
+
+        recyclerView = ((RecyclerView) findViewById(2131231040));
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+        recyclerView.setNestedScrollingEnabled(false);
+
+        adapter.replaceItems(initialItems, false, loadImages);
+        adapter.setListener(new NewsAdapter.NewsItemListener() {
+            @Override
+            public void onItemClick(NewsItem newsItem) {
+                if (loadCallback != null) {
+                    loadCallback.onNewsUrlOpened(newsItem.getUrl());
+                }
+            }
+
+            @Override
+            public void onAdLoaded() {
+                if (loadCallback != null) {
+                    loadCallback.onLoadMoreRequested();
+                }
+            }
+        });
+
+        if (channelId == 1) loadNews();
+
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                Log.e("tag","newstate..."+newState);
+                // only load images while the list is at rest
+                if (newState==RecyclerView.SCROLL_STATE_IDLE){
+                    Picasso.with(context).resumeTag(requestTag);
+                }else{
+                    Picasso.with(context).pauseTag(requestTag);
+                }
+
+            }
+
+
+        });
+    }
+
+    public void loadNews() {
+        NewsRepository repository = new NewsRepository();
+        page = 1;
+        repository.fetchNews(channelId, page).subscribe(new ResultCallback<List<NewsItem>>() {
+            @Override
+            public void onResult(List<NewsItem> newsItems) {
+                adapter.replaceItems(initialItems, false, loadImages);
+                if (loadCallback != null) {
+                    loadCallback.onRefreshFinished();
+                }
+            }
+        }, new ResultCallback<Throwable>() {
+            @Override
+            public void onResult(Throwable throwable) {
+                if (loadCallback != null) {
+                    loadCallback.onRefreshFinished();
+                }
+            }
+        });
+    }
+
+    public void loadMore() {
+        NewsRepository repository = new NewsRepository();
+        repository.fetchNews(channelId, page + 1).subscribe(new ResultCallback<List<NewsItem>>() {
+            @Override
+            public void onResult(List<NewsItem> newsItems) {
+                page++;
+                adapter.appendItems(newsItems);
+                if (loadCallback != null) {
+                    loadCallback.onLoadMoreFinished();
+                }
+            }
+        }, new ResultCallback<Throwable>() {
+            @Override
+            public void onResult(Throwable throwable) {
+                if (loadCallback != null) {
+                    loadCallback.onLoadMoreFinished();
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (adapter != null){
+            adapter.replaceItems(currentItems, false, loadImages);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        currentItems = adapter.getItems();
+        if (adapter != null) {
+            adapter.replaceItems(null, true, loadImages);
+        }
+    }
+
+    public void setLoadNewsCallback(NewsLoadCallback loadCallback) {
+        this.loadCallback = loadCallback;
+    }
+
+    public interface NewsLoadCallback {
+        void onRefreshFinished();
+
+        void onNewsUrlOpened(String url);
+
+        void onLoadMoreFinished();
+
+        void onLoadMoreRequested();
+    }
+
+}
