@@ -1,0 +1,60 @@
+package com.welsalor.browser.model;
+
+/**
+ * One row of the bookmarks table. type "0" is page history, "1" a bookmark, "3" search history.
+ */
+public class Bookmarks {
+
+    private String title;
+    private String url;
+    private String original_url;
+    private String date;
+    private String update_data;
+    private String type;
+    private boolean selected;
+
+    public Bookmarks(String title, String url, String originalUrl, String type) {
+        this(title, url, originalUrl, null, null, type);
+    }
+
+    public Bookmarks(String title, String url, String originalUrl, String date, String updateDate, String type) {
+        this.title = title;
+        this.url = url;
+        this.original_url = originalUrl;
+        this.date = date;
+        this.update_data = updateDate;
+        this.type = type;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getOriginal_url() {
+        return original_url;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public String getUpdate_data() {
+        return update_data;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+}

@@ -1,0 +1,60 @@
+package com.welsalor.browser.utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import com.welsalor.browser.activities.MainActivity;
+
+import java.text.DecimalFormat;
+
+public class Util {
+
+    /** A home-screen shortcut that opens the page's URL in the browser. */
+    public static void sendCollectionToHome(Context context, String title, Bitmap icon, String url) {
+        Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        open.setClass(context, MainActivity.class);
+        Intent shortcut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
+        shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, title);
+        shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, open);
+        if (icon != null) {
+            shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON, icon);
+        } else {
+            shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
+                    Intent.ShortcutIconResource.fromContext(context, context.getApplicationInfo().icon));
+        }
+        shortcut.putExtra("duplicate", false);
+        context.sendBroadcast(shortcut);
+    }
+
+    /** A send chooser with the page's title and URL. */
+    public static void IntentShare(Context context, String title, String url) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_SUBJECT, title);
+        intent.putExtra(Intent.EXTRA_TEXT, title + " " + url);
+        context.startActivity(Intent.createChooser(intent, title));
+    }
+
+    /** 1023 → "1023B", 1536 → "1.50KB", then MB and GB. */
+    public static String formatFileSize(long size) {
+        DecimalFormat df = new DecimalFormat("#.00");
+        if (size < 1024) {
+            return size + "B";
+        } else if (size < 1024 * 1024) {
+            return df.format(size / 1024.0) + "KB";
+        } else if (size < 1024 * 1024 * 1024) {
+            return df.format(size / (1024.0 * 1024)) + "MB";
+        }
+        return df.format(size / (1024.0 * 1024 * 1024)) + "GB";
+    }
+
+    /** progress of total in percent, 0 while the total is unknown. */
+    public static int computeProgress(long progress, long total) {
+        if (total <= 0) {
+            return 0;
+        }
+        return (int) (progress * 100 / total);
+    }
+}
