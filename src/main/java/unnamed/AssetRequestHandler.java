@@ -5,6 +5,8 @@ import android.content.res.AssetManager;
 import android.net.Uri;
 
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
+import com.squareup.picasso.RequestHandler;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,19 +20,19 @@ public class AssetRequestHandler extends RequestHandler {
         assets = context.getAssets();
     }
 
-    @Override public boolean canHandleRequest(ImageRequest data) {
+    @Override public boolean canHandleRequest(Request data) {
         Uri uri = data.uri;
         return ("file".equals(uri.getScheme()) && !uri.getPathSegments().isEmpty()
                 && "android_asset".equals(uri.getPathSegments().get(0)));
     }
 
-    @Override public RequestHandler.RequestResult load(ImageRequest data, int networkPolicy)
+    @Override public RequestHandler.Result load(Request data, int networkPolicy)
             throws IOException {
         InputStream is = assets.open(getFilePath(data));
-        return new RequestHandler.RequestResult(is, Picasso.LoadedFrom.DISK);
+        return new RequestHandler.Result(is, Picasso.LoadedFrom.DISK);
     }
 
-    static String getFilePath(ImageRequest data) {
+    static String getFilePath(Request data) {
         return data.uri.toString().substring(ASSET_PREFIX_LENGTH);
     }
 }

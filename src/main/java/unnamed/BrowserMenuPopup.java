@@ -12,6 +12,8 @@ import android.view.animation.TranslateAnimation;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.welsalor.browser.R;
+
 /**
  *  Bottom popup offering bookmark, speed and home screen actions.
  */

@@ -6,13 +6,16 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.support.v7.widget.LinearLayoutCompat;
 import android.view.Gravity;
+
+import com.welsalor.browser.R;
 
 /**
  * LinearLayout that draws a foreground drawable over its children, placed within the view by a
  * gravity.
  */
-public class ForegroundLinearLayout extends BaseLinearLayout {
+public class ForegroundLinearLayout extends LinearLayoutCompat {
     private Drawable foreground;
     private final Rect foregroundBounds = new Rect();
     private final Rect overlayBounds = new Rect();

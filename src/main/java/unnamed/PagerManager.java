@@ -49,7 +49,7 @@ public class PagerManager {
         int oldIndex = viewFlipper.getDisplayedChild();
         boolean isWebView = "webPager".equals((((View) (viewFlipper.getCurrentView())).getTag()));
         if (isWebView) {
-            RushWebView webView = ((RushWebView) (((View) (viewFlipper.getCurrentView())).findViewById(R.id.web_view)));
+            RushWebView webView = ((RushWebView) (((View) (viewFlipper.getCurrentView())).findViewById(R.id.webViewForeground)));
             webView.stopLoading();
         }
         viewFlipper.removeViewAt(oldIndex);
@@ -72,7 +72,7 @@ public class PagerManager {
     }
 
     private void bindWebPager(View view, String url, final MainActivity activity) {
-        final RushWebView webView = (RushWebView) view.findViewById(R.id.web_view);
+        final RushWebView webView = (RushWebView) view.findViewById(R.id.webViewForeground);
         ProgressBar progress = (ProgressBar) view.findViewById(R.id.progress);
         TextView title = (TextView) view.findViewById(R.id.web_title);
         LinearLayout search = (LinearLayout) view.findViewById(R.id.home_search);
@@ -90,7 +90,7 @@ public class PagerManager {
                 }
             }
         });
-        final ImageView action = (ImageView) view.findViewById(R.id.home_action);
+        final ImageView action = (ImageView) view.findViewById(R.id.iv_title_refresh);
         action.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -144,7 +144,7 @@ public class PagerManager {
                 WebListItem item = new WebListItem(BitmapUtils.getBitmap(view), APP.getInstance().getString(R.string.home), i);
                 pages.add(item);
             } else {
-                RushWebView webView = ((RushWebView) view.findViewById(R.id.web_view));
+                RushWebView webView = ((RushWebView) view.findViewById(R.id.webViewForeground));
                 WebListItem item = new WebListItem(BitmapUtils.getBitmap(
                         viewFlipper.getChildAt(i)), webView.getTitle(), i);
                 pages.add(item);
@@ -156,7 +156,7 @@ public class PagerManager {
     private void bindHomePager(Context context, View view, DapWeatherView weatherView) {
         final SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) view;
         refreshLayout.setEnabled(false);
-        final HomePagerView homeView = ((HomePagerView) (view.findViewById(R.id.home_view)));
+        final HomePagerView homeView = ((HomePagerView) (view.findViewById(R.id.home_nested)));
 
         homeView.setHeaderView(weatherView);
 

@@ -12,7 +12,7 @@ package unnamed;
 
 /**
  * Bitsliced transform that updates the word registers of the shared cipher state in place.
- * The byte arrays handed to {@link #permute(byte[], byte[])} are not read or written.
+ * The byte arrays handed to {@link #transform(byte[], byte[])} are not read or written.
  */
 final class Permutation implements Transform {
 
@@ -39,7 +39,7 @@ final class Permutation implements Transform {
 	 * given point.
 	 */
 	@Override
-	public final void permute(byte[] input, byte[] output) {
+	public final void transform(byte[] input, byte[] output) {
 
 			// w0 becomes ((w1 ^ w0) & ~w2) ^ w3, lane by lane. For a lane with w1=1, w0=0, w2=0,
 			// w3=1 this is (1 & 1) ^ 1 = 0; where w2 is 1 the and-not clears the term and the lane

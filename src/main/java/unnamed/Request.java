@@ -13,8 +13,9 @@ import java.lang.ref.WeakReference;
  * runs.
  */
 public abstract class Request<T> {
+    private static final ReferenceQueue<Object> REFERENCE_QUEUE = new ReferenceQueue<>();
     public final Picasso picasso;
-    public final ImageRequest request;
+    public final com.squareup.picasso.Request request;
     final WeakReference<T> target;
     public final int memoryPolicy;
     final int networkPolicy;
@@ -39,11 +40,11 @@ public abstract class Request<T> {
         }
     }
 
-    Request(Picasso picasso, T target, ImageRequest request, int memoryPolicy, int networkPolicy,
+    Request(Picasso picasso, T target, com.squareup.picasso.Request request, int memoryPolicy, int networkPolicy,
             int errorResId, Drawable errorDrawable,  String key, Object tag, boolean noFade) {
         this.picasso = picasso;
         this.request = request;
-        this.target = target == null ? null : new RequestReference<T>(this, target, picasso.i);
+        this.target = target == null ? null : new RequestReference<T>(this, target, REFERENCE_QUEUE);
         this.memoryPolicy = memoryPolicy;
         this.networkPolicy = networkPolicy;
         this.errorResId = errorResId;
@@ -58,7 +59,7 @@ public abstract class Request<T> {
         cancelled = true;
     }
 
-    ImageRequest getRequest() {
+    com.squareup.picasso.Request getRequest() {
         return request;
     }
 

@@ -41,11 +41,11 @@ import com.welsalor.browser.view.HomePagerView;
 import com.welsalor.browser.view.RushWebView;
 import com.welsalor.browser.view.overview.views.Overview;
 
-import unnamed.PermissionRequester;
-import unnamed.PermissionCheckHelper;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import unnamed.PagerManager;
 import unnamed.OverviewAdapter;
-import unnamed.BookmarkAdapter2;
+import unnamed.BookmarkAdapter;
 import unnamed.DownloadManager2;
 import unnamed.BrowserMenuPopup;
 import unnamed.BrowserMenuPopup2;
@@ -473,7 +473,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Selecting the prefilled URL lets typing replace it at once.
         mSearch.selectAll();
         mSearch.requestFocus();
-        final BookmarkAdapter2 mAdapter = new BookmarkAdapter2(this,
+        final BookmarkAdapter mAdapter = new BookmarkAdapter(this,
                 DBManager.getInstance().queryAllBookMarks("3"));
         mSearchHistory.setAdapter(mAdapter);
         mSearchHistory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -719,7 +719,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Runtime permission checks apply from API 23. Only permissions[0], write storage, is
         // checked, but the dialog requests all three.
         if (isFirst && Build.VERSION.SDK_INT >= 23) {
-            int i = PermissionCheckHelper.checkSelfPermission(MainActivity.this, permissions[0]);
+            int i = ContextCompat.checkSelfPermission(MainActivity.this, permissions[0]);
             if (i != PackageManager.PERMISSION_GRANTED) {
                 showStorageDialog();
             }
@@ -738,7 +738,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onEnsureClick() {
-                PermissionRequester.requestPermissions(MainActivity.this, permissions, REQUEST_CODE_STORAGE);
+                ActivityCompat.requestPermissions(MainActivity.this, permissions, REQUEST_CODE_STORAGE);
             }
         });
         confirmDialog.show();
@@ -747,12 +747,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void requstPermissionCamera() {
         // Below API 23 permissions are granted at install, so the scanner opens directly.
         if (Build.VERSION.SDK_INT >= 23) {
-            int i = PermissionCheckHelper.checkSelfPermission(this, "android.permission.CAMERA");
+            int i = ContextCompat.checkSelfPermission(this, "android.permission.CAMERA");
             if (i == PackageManager.PERMISSION_GRANTED) {
                 QrcodeActivity.actionQrcodeActivityForResult(this, 1001);
             } else {
                 String[] permission = new String[]{"android.permission.CAMERA"};
-                PermissionRequester.requestPermissions(this, permission, REQUEST_CODE_CAMERA);
+                ActivityCompat.requestPermissions(this, permission, REQUEST_CODE_CAMERA);
                 Toast.makeText(this, R.string.allow_camera_permission, Toast.LENGTH_SHORT).show();
             }
         } else {
@@ -766,13 +766,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case REQUEST_CODE_STORAGE:
                 // The storage request also asked for location, and the weather view reloads only
                 // if location was granted.
-                int permissionCheck = PermissionCheckHelper.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION");
+                int permissionCheck = ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION");
                 if (permissionCheck == PackageManager.PERMISSION_GRANTED && mDuWeatherView != null) {
                     mDuWeatherView.load();
                 }
                 break;
             case REQUEST_CODE_CAMERA:
-                permissionCheck = PermissionCheckHelper.checkSelfPermission(this, "android.permission.CAMERA");
+                permissionCheck = ContextCompat.checkSelfPermission(this, "android.permission.CAMERA");
                 if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
                     QrcodeActivity.actionQrcodeActivityForResult(this, 1001);
                 } else {
