@@ -60,10 +60,15 @@ for aar in "$out"/aar-files/test/*.aar; do
   rm "$out/aar-test-classes/classes.jar"
 done
 
+# Robolectric reads assets from the same resource APK: the tests' own assets go in there.
+asset_args=()
+if [ -d "$base/src/test/assets" ]; then asset_args=(-A "$base/src/test/assets"); fi
+
 # The first -S wins over later ones; --auto-add-overlay takes in what only the libraries define.
 aapt package -f -m --auto-add-overlay --no-crunch \
   -M "$manifest" \
   "${res_args[@]}" \
+  "${asset_args[@]}" \
   -I "$framework" \
   -J "$out/generated-sources/r" \
   -F "$out/resources.ap_" \

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.welsalor.browser.R;
 import com.welsalor.browser.db.DBManager;
 import com.welsalor.browser.model.Bookmarks;
 
@@ -128,8 +129,8 @@ public class BookmarkFragment extends Fragment implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.clear_all_btn:
-				// Passing null skips the confirmation and hands null straight to delbookMarks.
-				confirmDelete(null);
+				// Asks first, then deletes every listed entry.
+				confirmDelete(adapter.getBookmarks());
 				break;
 			case R.id.delete_btn:
 				// The delete button and the title's right button both target every bookmark in the
@@ -176,12 +177,12 @@ public class BookmarkFragment extends Fragment implements View.OnClickListener {
 			deleteBookmarks(items);
 		} else {
 			ConfirmDialog cmf = new ConfirmDialog(getActivity());
-			cmf.setTitle(getString(R.string.confirm_clear_bookmark_title));
-			cmf.setMessage(getString(R.string.confirm_clear_bookmark_body));
+			cmf.setTitleText(getString(R.string.confirm_clear_bookmark_title));
+			cmf.setContentText(getString(R.string.confirm_clear_bookmark_body));
 			cmf.show();
 			cmf.setCancelable(true);
-			cmf.setStyle(0);
-			cmf.setConfirmListener(new ConfirmDialog.ConfirmDialogListener() {
+			cmf.setShowCancel(true);
+			cmf.setOnDialogClickListener(new ConfirmDialog.ConfirmDialogListener() {
 				@Override
 				public void onEnsureClick() {
 					deleteBookmarks(items);

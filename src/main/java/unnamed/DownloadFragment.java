@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.welsalor.browser.R;
 import com.welsalor.browser.db.DBManager;
 
 import java.io.File;

@@ -1,13 +1,15 @@
 package unnamed;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class FragmentListAdapter extends bf{
+public class FragmentListAdapter extends FragmentPagerAdapter{
     public List<Fragment> fragments;
 
-    public FragmentListAdapter(bb manager, List<Fragment> fragments){
+    public FragmentListAdapter(FragmentManager manager, List<Fragment> fragments){
         super(manager);
         this.fragments = fragments;
     }

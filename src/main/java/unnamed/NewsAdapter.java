@@ -142,7 +142,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
             imageView.setImageResource(R.drawable.brand);
             imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         } else {
-            Picasso.with(context).load(cover).config(Bitmap.Config.RGB_565).transform(widthTransformation).a(R.drawable.brand).priority(Picasso.Priority.NORMAL).tag(requestTag).into(imageView, new ImageLoadCallback() {
+            Picasso.with(context).load(cover).config(Bitmap.Config.RGB_565).transform(widthTransformation).placeholder(R.drawable.brand).priority(Picasso.Priority.NORMAL).tag(requestTag).into(imageView, new com.squareup.picasso.Callback() {
                 @Override
                 public void onSuccess() {
                     imageView.setBackgroundColor(0);
@@ -165,7 +165,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
     }
 
     // scales covers at least 300px wide down to 300px, keeping the aspect ratio
-    private ImageTransformation widthTransformation = new ImageTransformation() {
+    private com.squareup.picasso.Transformation widthTransformation = new com.squareup.picasso.Transformation() {
         @Override
         public Bitmap transform(Bitmap source) {
             if (source.getWidth() >= 300) {

@@ -92,15 +92,15 @@ public class NewsListView extends LinearLayout {
         page = 1;
         repository.fetchNews(channelId, page).subscribe(new ResultCallback<List<NewsItem>>() {
             @Override
-            public void onResult(List<NewsItem> newsItems) {
-                adapter.replaceItems(initialItems, false, loadImages);
+            public void accept(List<NewsItem> newsItems) {
+                adapter.replaceItems(newsItems, false, loadImages);
                 if (loadCallback != null) {
                     loadCallback.onRefreshFinished();
                 }
             }
         }, new ResultCallback<Throwable>() {
             @Override
-            public void onResult(Throwable throwable) {
+            public void accept(Throwable throwable) {
                 if (loadCallback != null) {
                     loadCallback.onRefreshFinished();
                 }
@@ -112,7 +112,7 @@ public class NewsListView extends LinearLayout {
         NewsRepository repository = new NewsRepository();
         repository.fetchNews(channelId, page + 1).subscribe(new ResultCallback<List<NewsItem>>() {
             @Override
-            public void onResult(List<NewsItem> newsItems) {
+            public void accept(List<NewsItem> newsItems) {
                 page++;
                 adapter.appendItems(newsItems);
                 if (loadCallback != null) {
@@ -121,7 +121,7 @@ public class NewsListView extends LinearLayout {
             }
         }, new ResultCallback<Throwable>() {
             @Override
-            public void onResult(Throwable throwable) {
+            public void accept(Throwable throwable) {
                 if (loadCallback != null) {
                     loadCallback.onLoadMoreFinished();
                 }

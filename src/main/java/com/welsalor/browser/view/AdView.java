@@ -19,8 +19,8 @@ import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
-import unnamed.ImageLoadCallback;
-import unnamed.ImageTransformation;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Transformation;
 
 /**
  * Shows one native ad: title, description, call to action, icon and main image. It then registers
@@ -38,7 +38,7 @@ public class AdView extends LinearLayout {
     private LinearLayout mediaContainer;
     private AdLoadListener adLoadListener;
     private NativeAd nativeAd;
-    private ImageTransformation imageTransform = new ImageTransformation() {
+    private Transformation imageTransform = new Transformation() {
         @Override
         public Bitmap transform(Bitmap source) {
             // Bitmaps at least 300 px wide are scaled to exactly 300 px wide, keeping their aspect
@@ -94,7 +94,7 @@ public class AdView extends LinearLayout {
      * Safe to call from any thread. The request is posted to the UI thread and starts later.
      */
     public void loadAd(int index) {
-        activity.runOnUiThread(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
                 requestNativeAd(index);
@@ -196,9 +196,9 @@ public class AdView extends LinearLayout {
         Picasso.with(activity).load(url)
                 .config(Bitmap.Config.RGB_565)
                 .transform(imageTransform)
-                .a(R.drawable.image_loader)
+                .placeholder(R.drawable.image_loader)
                 .priority(Picasso.Priority.NORMAL)
-                .into(view, new ImageLoadCallback() {
+                .into(view, new Callback() {
 
                     @Override
                     public void onSuccess() {

@@ -24,7 +24,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.ItemTouchHelper;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import unnamed.NewsListView;
 import unnamed.NewsRepository;
 import unnamed.NewsStore;
@@ -252,7 +252,7 @@ public class HomePagerView extends NestedScrollView {
     private ItemTouchHelper.SimpleCallback dragCallback = new ItemTouchHelper.SimpleCallback(15, 0) {
 
         @Override
-        public boolean a() {
+        public boolean isLongPressDragEnabled() {
             RecyclerView.LayoutManager layoutManager = speedDial.getLayoutManager();
             for (int i = 0; i < layoutManager.getChildCount(); i++) {
                 View childView = layoutManager.getChildAt(i);
@@ -260,11 +260,11 @@ public class HomePagerView extends NestedScrollView {
                 labelHolder.getDeleteView().setVisibility(View.VISIBLE);
             }
             speedAdapter.setClickDisabled(true);
-            return super.a();
+            return super.isLongPressDragEnabled();
         }
 
         @Override
-        public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder from, RecyclerView.ViewHolder to) {
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder from, RecyclerView.ViewHolder to) {
             // Adjacent swaps shift every label between the two positions by one. Example: moving 1
             // to 4 puts that label at 4, and the labels at 2 to 4 move to 1 to 3. The new order is
             // saved after every move.
@@ -285,7 +285,7 @@ public class HomePagerView extends NestedScrollView {
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder viewHolder, int direction) {
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         }
     };
 
@@ -471,12 +471,12 @@ public class HomePagerView extends NestedScrollView {
      */
     private void setupTabs() {
         if (newsTabs != null) {
-            tabLayout.b();
+            tabLayout.removeAllTabs();
             for (NewsTab tab : newsTabs) {
                 TabLayout.Tab tabCustom = tabLayout.newTab();
-                tabCustom.a(tab.getName());
+                tabCustom.setText(tab.getName());
                 tabCustom.setTag(tab.getId());
-                tabLayout.a(tabCustom);
+                tabLayout.addTab(tabCustom);
             }
         }
     }
@@ -502,12 +502,13 @@ public class HomePagerView extends NestedScrollView {
 
         if (pagerViews == null || pagerViews.size() == 0) return;
 
-        // The loading text stays visible until onLoadMoreComplete hides it.
+        // The loading text stays visible until onLoadMoreFinished hides it.
         loadingText.setVisibility(VISIBLE);
 
         int idx = viewPager.getCurrentItem();
         if (pagerViews.size() > idx) {
             NewsListView listView = (NewsListView)pagerViews.get(idx);
+            newsLoadBlocked = true;
             listView.loadMore();
         }
     }
@@ -628,6 +629,7 @@ public class HomePagerView extends NestedScrollView {
             @Override
             public void accept(HashMap<String, List<NewsItem>> newsItemMap) {
 
+                NewsStore.getInstance().setNewsItems(newsItemMap);
                 populatePages(newsItemMap);
                 tabLayout.setupWithViewPager(viewPager);
                 setupTabs();
@@ -645,7 +647,7 @@ public class HomePagerView extends NestedScrollView {
      */
     private NewsListView.NewsLoadCallback newsCallback = new NewsListView.NewsLoadCallback() {
         @Override
-        public void onLoadFailed() {
+        public void onRefreshFinished() {
             if (clickListener != null) {
                 clickListener.onNewsLoadFailed();
             }
@@ -653,21 +655,21 @@ public class HomePagerView extends NestedScrollView {
         }
 
         @Override
-        public void onItemClick(String url) {
+        public void onNewsUrlOpened(String url) {
             if (clickListener != null) {
                 clickListener.onUrlSelected(url);
             }
         }
 
         @Override
-        public void onLoadMoreComplete() {
+        public void onLoadMoreFinished() {
             loadingText.setVisibility(INVISIBLE);
             newsLoadBlocked = false;
             needsScrollSync = true;
         }
 
         @Override
-        public void onLoadComplete() {
+        public void onLoadMoreRequested() {
             needsScrollSync = true;
         }
     };

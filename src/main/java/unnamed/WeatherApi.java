@@ -1,0 +1,202 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.daps.weather.bean.currentconditions.CurrentCondition;
+import com.daps.weather.bean.currentconditions.CurrentConditionsWind;
+import com.daps.weather.bean.forecasts.Forecast;
+import com.daps.weather.bean.forecasts.ForecastsDailyForecasts;
+import com.daps.weather.bean.forecasts.ForecastsDailyForecastsDay;
+import com.daps.weather.bean.forecasts.ForecastsDailyForecastsTemperature;
+import com.daps.weather.bean.locations.Location;
+import com.welsalor.browser.R;
+import com.welsalor.browser.utils.SPUtil;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Client of the weather service (base URL: setting "weather_server_url", default the string
+ * resource weather_server_url). Each request runs on its own background thread; its callback runs
+ * on the main thread with the parsed beans, or with null when the request or its parsing failed.
+ * <ul>
+ * <li>GET /locations?lat=&amp;lon= : [{key, localizedName, englishName}], nearest place first</li>
+ * <li>GET /currentconditions/{key} : [{weatherText, weatherIcon, epochTime, temperature (°C),
+ * wind: {speedKmh, direction}}]</li>
+ * <li>GET /forecasts/{key}?days=n : {dailyForecasts: [{minimum, maximum (°F), icon, rain (in)}]}</li>
+ * </ul>
+ */
+public class WeatherApi {
+
+    private static final String TAG = "WeatherApi";
+    private static WeatherApi instance;
+
+    private final Context context;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public interface LocationCallback {
+        /** @param dataArray the Location or CurrentCondition beans, or null on failure */
+        void onResult(List dataArray);
+    }
+
+    public interface ForecastCallback {
+        /** @param forecast a Forecast, or null on failure */
+        void onResult(Object forecast);
+    }
+
+    private interface Parser {
+        Object parse(String body) throws JSONException;
+    }
+
+    private interface Receiver {
+        void onResult(Object result);
+    }
+
+    private WeatherApi(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public static synchronized WeatherApi getInstance(Context context) {
+        if (instance == null) {
+            instance = new WeatherApi(context);
+        }
+        return instance;
+    }
+
+    /** The places nearest to the coordinates (decimal degrees), as Location beans. */
+    public void getLocations(String latitude, String longitude, final LocationCallback callback) {
+        request("/locations?lat=" + encode(latitude) + "&lon=" + encode(longitude), new Parser() {
+            @Override
+            public Object parse(String body) throws JSONException {
+                JSONArray array = new JSONArray(body);
+                List<Location> locations = new ArrayList<>();
+                for (int i = 0; i < array.length(); i++) {
+                    JSONObject o = array.getJSONObject(i);
+                    locations.add(new Location(o.getString("key"), o.optString("localizedName"), o.optString("englishName")));
+                }
+                return locations;
+            }
+        }, new Receiver() {
+            @Override
+            public void onResult(Object result) {
+                callback.onResult((List) result);
+            }
+        });
+    }
+
+    /** The current conditions of the place, as a list of one CurrentCondition. */
+    public void getCurrentConditions(String key, final LocationCallback callback) {
+        request("/currentconditions/" + encode(key), new Parser() {
+            @Override
+            public Object parse(String body) throws JSONException {
+                JSONArray array = new JSONArray(body);
+                List<CurrentCondition> conditions = new ArrayList<>();
+                for (int i = 0; i < array.length(); i++) {
+                    JSONObject o = array.getJSONObject(i);
+                    JSONObject wind = o.getJSONObject("wind");
+                    conditions.add(new CurrentCondition(o.getString("weatherText"), o.getInt("weatherIcon"),
+                            o.getInt("epochTime"), o.getDouble("temperature"),
+                            new CurrentConditionsWind(wind.getInt("speedKmh"), wind.getString("direction"))));
+                }
+                return conditions;
+            }
+        }, new Receiver() {
+            @Override
+            public void onResult(Object result) {
+                callback.onResult((List) result);
+            }
+        });
+    }
+
+    /** The daily forecasts of the place for the given number of days, today first, as a Forecast. */
+    public void getForecasts(String key, String days, final ForecastCallback callback) {
+        request("/forecasts/" + encode(key) + "?days=" + encode(days), new Parser() {
+            @Override
+            public Object parse(String body) throws JSONException {
+                JSONArray array = new JSONObject(body).getJSONArray("dailyForecasts");
+                ForecastsDailyForecasts[] daily = new ForecastsDailyForecasts[array.length()];
+                for (int i = 0; i < array.length(); i++) {
+                    JSONObject o = array.getJSONObject(i);
+                    daily[i] = new ForecastsDailyForecasts(
+                            new ForecastsDailyForecastsTemperature(o.getDouble("minimum"), o.getDouble("maximum")),
+                            new ForecastsDailyForecastsDay(o.getInt("icon"), o.getDouble("rain")));
+                }
+                return new Forecast(daily);
+            }
+        }, new Receiver() {
+            @Override
+            public void onResult(Object result) {
+                callback.onResult(result);
+            }
+        });
+    }
+
+    private void request(String path, final Parser parser, final Receiver receiver) {
+        String base = (String) SPUtil.getInstant(context).get("weather_server_url", context.getString(R.string.weather_server_url));
+        final String url = base + path;
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Object result = null;
+                try {
+                    result = parser.parse(get(url));
+                } catch (IOException | JSONException e) {
+                    Logger.log(TAG, "request failed: " + url + ": " + e);
+                }
+                final Object parsed = result;
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        receiver.onResult(parsed);
+                    }
+                });
+            }
+        }, TAG);
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    private static String get(String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setConnectTimeout(10000);
+        connection.setReadTimeout(10000);
+        try {
+            int code = connection.getResponseCode();
+            if (code != HttpURLConnection.HTTP_OK) {
+                throw new IOException("HTTP " + code);
+            }
+            InputStream in = connection.getInputStream();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            in.close();
+            return out.toString("UTF-8");
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.daps.weather.bean.forecasts;
+
+/**
+ * Stand-in for the weather SDK's bean of one forecast day
+ * (com.daps.weather.bean.forecasts.ForecastsDailyForecasts, outside code).
+ */
+public class ForecastsDailyForecasts {
+
+    private final ForecastsDailyForecastsTemperature temperature;
+    private final ForecastsDailyForecastsDay day;
+
+    public ForecastsDailyForecasts(ForecastsDailyForecastsTemperature temperature, ForecastsDailyForecastsDay day) {
+        this.temperature = temperature;
+        this.day = day;
+    }
+
+    public ForecastsDailyForecastsTemperature getTemperature() {
+        return temperature;
+    }
+
+    public ForecastsDailyForecastsDay getDay() {
+        return day;
+    }
+}
