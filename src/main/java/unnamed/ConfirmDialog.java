@@ -2,7 +2,6 @@ package unnamed;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
@@ -15,38 +14,26 @@ import com.welsalor.browser.R;
  */
 public class ConfirmDialog extends Dialog implements View.OnClickListener {
 
-    private String titleText;
-    private String contentText;
-    private boolean showCancel;
     private ConfirmDialogListener listener;
 
     public ConfirmDialog(Context context) {
         super(context);
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.confirm_dialog);
-        ((TextView) findViewById(R.id.confirm_title)).setText(titleText);
-        ((TextView) findViewById(R.id.confirm_content)).setText(contentText);
-        View cancel = findViewById(R.id.confirm_cancel);
-        cancel.setVisibility(showCancel ? View.VISIBLE : View.GONE);
-        cancel.setOnClickListener(this);
+        findViewById(R.id.confirm_cancel).setOnClickListener(this);
         findViewById(R.id.confirm_ensure).setOnClickListener(this);
     }
 
     public void setTitleText(String titleText) {
-        this.titleText = titleText;
+        ((TextView) findViewById(R.id.confirm_title)).setText(titleText);
     }
 
     public void setContentText(String contentText) {
-        this.contentText = contentText;
+        ((TextView) findViewById(R.id.confirm_content)).setText(contentText);
     }
 
     public void setShowCancel(boolean showCancel) {
-        this.showCancel = showCancel;
+        findViewById(R.id.confirm_cancel).setVisibility(showCancel ? View.VISIBLE : View.GONE);
     }
 
     public void setOnDialogClickListener(ConfirmDialogListener listener) {

@@ -69,7 +69,9 @@ public class MainActivityTest {
         RecyclerView speedDial = (RecyclerView) home.findViewById(R.id.content_home_speed_dial);
         assertEquals(11, speedDial.getAdapter().getItemCount());
 
-        dialog.dismiss();
+        dialog.findViewById(R.id.confirm_ensure).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(MainActivity.REQUEST_CODE_STORAGE, shadowOf(activity).getLastRequestedPermission().requestCode);
         launch();
         assertEquals(dialog, ShadowDialog.getLatestDialog());
     }
