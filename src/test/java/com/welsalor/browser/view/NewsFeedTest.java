@@ -60,7 +60,7 @@ public class NewsFeedTest {
         setStatic(DBManager.class, "sDBManager", null);
         server = NewsServer.start(0);
         SPUtil.getInstant(RuntimeEnvironment.getApplication()).save("news_server_url", server.getBaseUrl());
-        long t0=System.nanoTime(); controller = Robolectric.buildActivity(MainActivity.class).setup(); System.out.println("DBG setup ms " + (System.nanoTime()-t0)/1000000);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
     }
 
@@ -147,8 +147,8 @@ public class NewsFeedTest {
 
         int dialogs = ShadowDialog.getShownDialogs().size();
 
-        long t1=System.nanoTime(); tabs.getTabAt(1).select();
-        idle(); System.out.println("DBG select ms " + (System.nanoTime()-t1)/1000000);
+        tabs.getTabAt(1).select();
+        idle();
         assertEquals("the first change only loads an interstitial", dialogs, ShadowDialog.getShownDialogs().size());
 
         tabs.getTabAt(2).select();
@@ -217,7 +217,6 @@ public class NewsFeedTest {
 
     /** The list of the page shown in the news pager, once it holds the first page. */
     private RecyclerView waitForFirstPage() {
-        long t0=System.nanoTime(); try { waitUntil(() -> currentList() != null && currentList().getAdapter().getItemCount() == NewsServer.PAGE_SIZE); } finally { System.out.println("DBG first page ms " + (System.nanoTime()-t0)/1000000); }
         waitUntil(() -> currentList() != null && currentList().getAdapter().getItemCount() == NewsServer.PAGE_SIZE);
         return currentList();
     }
