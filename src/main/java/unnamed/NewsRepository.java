@@ -9,16 +9,13 @@ import com.welsalor.browser.R;
 import com.welsalor.browser.model.NewsItem;
 import com.welsalor.browser.model.NewsTab;
 import com.welsalor.browser.utils.SPUtil;
+import com.welsalor.browser.utils.Util;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -36,7 +33,6 @@ import java.util.concurrent.ThreadFactory;
 public class NewsRepository {
 
     private static final String KEY_SERVER_URL = "news_server_url";
-    private static final int TIMEOUT_MS = 10000;
 
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(new ThreadFactory() {
         @Override
@@ -90,7 +86,7 @@ public class NewsRepository {
     }
 
     private static List<NewsTab> readTabs(String base) throws IOException, JSONException {
-        JSONArray array = new JSONArray(get(base + "/tabs"));
+        JSONArray array = new JSONArray(Util.readUrl(base + "/tabs"));
         List<NewsTab> tabs = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
             JSONObject tab = array.getJSONObject(i);
@@ -100,7 +96,7 @@ public class NewsRepository {
     }
 
     private static List<NewsItem> readNews(String base, int channelId, int page) throws IOException, JSONException {
-        JSONArray array = new JSONArray(get(base + "/news?channel=" + channelId + "&page=" + page));
+        JSONArray array = new JSONArray(Util.readUrl(base + "/news?channel=" + channelId + "&page=" + page));
         List<NewsItem> items = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
             JSONObject item = array.getJSONObject(i);
@@ -108,28 +104,6 @@ public class NewsRepository {
                     item.getString("cover"), item.getString("url")));
         }
         return items;
-    }
-
-    private static String get(String url) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setConnectTimeout(TIMEOUT_MS);
-        connection.setReadTimeout(TIMEOUT_MS);
-        try {
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new IOException("HTTP " + connection.getResponseCode() + " from " + url);
-            }
-            InputStream in = connection.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            in.close();
-            return out.toString("UTF-8");
-        } finally {
-            connection.disconnect();
-        }
     }
 
     /**

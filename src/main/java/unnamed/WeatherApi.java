@@ -13,17 +13,14 @@ import com.daps.weather.bean.forecasts.ForecastsDailyForecastsTemperature;
 import com.daps.weather.bean.locations.Location;
 import com.welsalor.browser.R;
 import com.welsalor.browser.utils.SPUtil;
+import com.welsalor.browser.utils.Util;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -152,7 +149,7 @@ public class WeatherApi {
             public void run() {
                 Object result = null;
                 try {
-                    result = parser.parse(get(url));
+                    result = parser.parse(Util.readUrl(url));
                 } catch (IOException | JSONException e) {
                     Logger.log(TAG, "request failed: " + url + ": " + e);
                 }
@@ -167,29 +164,6 @@ public class WeatherApi {
         }, TAG);
         thread.setDaemon(true);
         thread.start();
-    }
-
-    private static String get(String url) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setConnectTimeout(10000);
-        connection.setReadTimeout(10000);
-        try {
-            int code = connection.getResponseCode();
-            if (code != HttpURLConnection.HTTP_OK) {
-                throw new IOException("HTTP " + code);
-            }
-            InputStream in = connection.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            in.close();
-            return out.toString("UTF-8");
-        } finally {
-            connection.disconnect();
-        }
     }
 
     private static String encode(String value) {

@@ -21,9 +21,7 @@ class AdEvents implements com.elvirio.ad.nativead.v2.NativeAdListener, com.elvir
     @Override public void onADClick(AdInfo adInfo) { log.add("click " + adInfo.getTitle()); }
     @Override public void onADReady() { log.add("ready"); }
     @Override public void onADFail(String msg) { log.add("fail " + msg); }
-    @Override public void onADShow() { log.add("show"); }
     @Override public void onADClick() { log.add("click"); }
-    @Override public void onADClose() { log.add("close"); }
     @Override public void onSuccess() { log.add("init"); }
     @Override public void onFail(String msg) { log.add("init fail " + msg); }
 }

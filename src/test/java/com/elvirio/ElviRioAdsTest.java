@@ -98,7 +98,7 @@ public class ElviRioAdsTest {
         dialog.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ad.isReady());
-        assertEquals(Arrays.asList("ready", "show", "click", "close"), events.log);
+        assertEquals(Arrays.asList("ready", "click"), events.log);
     }
 
     /** A5: the NativeAd view from XML attributes (type 21: 1200x627), then NativeAdLoader (20: 300x250). */
@@ -144,7 +144,7 @@ public class ElviRioAdsTest {
         assertTrue(video.isFinishing());
         controller.pause().stop().destroy();
         assertFalse(ad.isReady());
-        assertEquals(Arrays.asList("ready", "show", "click", "close"), events.log);
+        assertEquals(Arrays.asList("ready", "click"), events.log);
     }
 
     /** Empty placement, null context and not ready: nothing loads or shows, failures go to the listener. */

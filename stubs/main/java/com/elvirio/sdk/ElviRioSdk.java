@@ -120,7 +120,6 @@ public class ElviRioSdk implements ShellInterface {
             return;
         }
         activity.setContentView(playing.view(activity));
-        playing.shown();
     }
 
     @Override
@@ -135,10 +134,7 @@ public class ElviRioSdk implements ShellInterface {
 
     @Override
     public void onVideoActivityDestroy(Activity activity) {
-        if (playing != null) {
-            playing.closed();
-            playing = null;
-        }
+        playing = null;
     }
 
     @Override

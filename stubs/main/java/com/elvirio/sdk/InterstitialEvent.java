@@ -6,7 +6,6 @@ package com.elvirio.sdk;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
@@ -67,18 +66,7 @@ class InterstitialEvent implements IInterstitialEvent {
         });
         dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.setContentView(view);
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface d) {
-                if (listener != null) {
-                    listener.onADClose();
-                }
-            }
-        });
         dialog.show();
-        if (listener != null) {
-            listener.onADShow();
-        }
     }
 
     @Override

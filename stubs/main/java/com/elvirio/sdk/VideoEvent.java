@@ -74,18 +74,6 @@ class VideoEvent implements IVideoEvent {
         return view;
     }
 
-    void shown() {
-        if (listener != null) {
-            listener.onADShow();
-        }
-    }
-
-    void closed() {
-        if (listener != null) {
-            listener.onADClose();
-        }
-    }
-
     @Override
     public void destory() {
         ready = false;

@@ -15,10 +15,6 @@ public interface InterstitialAdListener {
 
     void onADFail(String msg);
 
-    void onADShow();
-
     void onADClick();
-
-    void onADClose();
 
 }

@@ -15,10 +15,6 @@ public interface VideoAdListener {
 
     void onADFail(String msg);
 
-    void onADShow();
-
     void onADClick();
-
-    void onADClose();
 
 }

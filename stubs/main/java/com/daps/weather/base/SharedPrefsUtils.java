@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the weather SDK's preference helper (com.daps.weather.base.SharedPrefsUtils, outside
+ * code): the device coordinates saved by the weather card, the location key, the "already pushed"
+ * marks and the notification settings, kept in the SharedPreferences file "dap_weather".
+ */
 package com.daps.weather.base;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/**
- * Stand-in for the weather SDK's preference helper (com.daps.weather.base.SharedPrefsUtils, outside
- * code): the device coordinates saved by the weather card, the location key, the "already pushed"
- * marks and the notification settings, kept in the SharedPreferences file "dap_weather".
- */
 public class SharedPrefsUtils {
 
     private static final String NAME = "dap_weather";

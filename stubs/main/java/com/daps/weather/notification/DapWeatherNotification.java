@@ -1,12 +1,12 @@
-package com.daps.weather.notification;
-
-import android.content.Context;
-
-/**
+/*
  * Stand-in for the weather SDK's notification entry point
  * (com.daps.weather.notification.DapWeatherNotification, outside code): a singleton whose static
  * listener, when set by the host app, is told each time a weather notification is shown.
  */
+package com.daps.weather.notification;
+
+import android.content.Context;
+
 public class DapWeatherNotification {
 
     public static WeatherNotificationListener mWeatherListener;

@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the weather SDK's receiver (com.daps.weather.reciver.DapWeatherBroadcastReceiver,
+ * outside code), action com.daps.weather.broadcast. WeatherNotifier sends it two kinds of intent:
+ * the announcement after a notification was posted (extra "notification_pkg"; a weather
+ * notification posted by another app cancels this app's), and the tap on the notification, which
+ * collapses the status bar and opens the app.
+ */
 package com.daps.weather.reciver;
 
 import android.content.BroadcastReceiver;
@@ -8,13 +15,6 @@ import com.daps.weather.DapWeatherActivity;
 
 import unnamed.WeatherNotifier;
 
-/**
- * Stand-in for the weather SDK's receiver (com.daps.weather.reciver.DapWeatherBroadcastReceiver,
- * outside code), action com.daps.weather.broadcast. WeatherNotifier sends it two kinds of intent:
- * the announcement after a notification was posted (extra "notification_pkg"; a weather
- * notification posted by another app cancels this app's), and the tap on the notification, which
- * collapses the status bar and opens the app.
- */
 public class DapWeatherBroadcastReceiver extends BroadcastReceiver {
 
     @Override

@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the weather SDK's weather card (com.daps.weather.weathercard.DapWeatherView, outside
+ * code), the home page's header: load() shows the current weather (icon, place, condition,
+ * temperature) for the device's location, fetched through WeatherApi. The location is the last
+ * known one of the GPS, else the network provider (with a location permission granted); it is saved
+ * in SharedPrefsUtils for the weather notification. Without one, the saved coordinates are used.
+ */
 package com.daps.weather.weathercard;
 
 import android.Manifest;
@@ -23,13 +30,6 @@ import java.util.List;
 import unnamed.WeatherApi;
 import unnamed.WeatherUtils;
 
-/**
- * Stand-in for the weather SDK's weather card (com.daps.weather.weathercard.DapWeatherView, outside
- * code), the home page's header: load() shows the current weather (icon, place, condition,
- * temperature) for the device's location, fetched through WeatherApi. The location is the last
- * known one of the GPS, else the network provider (with a location permission granted); it is saved
- * in SharedPrefsUtils for the weather notification. Without one, the saved coordinates are used.
- */
 public class DapWeatherView extends LinearLayout {
 
     private final ImageView iconView;

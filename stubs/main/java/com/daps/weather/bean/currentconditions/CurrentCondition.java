@@ -1,10 +1,10 @@
-package com.daps.weather.bean.currentconditions;
-
-/**
+/*
  * Stand-in for the weather SDK's current-conditions bean
  * (com.daps.weather.bean.currentconditions.CurrentCondition, outside code): the weather observed now
  * at a place. Metric units (temperature in °C). Filled by unnamed.WeatherApi.
  */
+package com.daps.weather.bean.currentconditions;
+
 public class CurrentCondition {
 
     private final String weatherText;

@@ -1,10 +1,10 @@
-package com.daps.weather.bean.currentconditions;
-
-/**
+/*
  * Stand-in for the weather SDK's wind bean (com.daps.weather.bean.currentconditions
  * .CurrentConditionsWind, outside code): speed (metric, km/h) and compass direction ("N", "NNE", ...),
  * read as getSpeed().getMetric().getValue() and getDirection().getEnglish().
  */
+package com.daps.weather.bean.currentconditions;
+
 public class CurrentConditionsWind {
 
     private final Speed speed;

@@ -1,9 +1,9 @@
-package com.daps.weather.bean.forecasts;
-
-/**
+/*
  * Stand-in for the weather SDK's bean of one forecast day
  * (com.daps.weather.bean.forecasts.ForecastsDailyForecasts, outside code).
  */
+package com.daps.weather.bean.forecasts;
+
 public class ForecastsDailyForecasts {
 
     private final ForecastsDailyForecastsTemperature temperature;

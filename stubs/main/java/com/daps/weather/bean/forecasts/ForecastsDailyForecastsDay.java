@@ -1,10 +1,10 @@
-package com.daps.weather.bean.forecasts;
-
-/**
+/*
  * Stand-in for the weather SDK's bean of a forecast day's daytime part
  * (com.daps.weather.bean.forecasts.ForecastsDailyForecastsDay, outside code): icon number and rain,
  * in inches as the service sends it (WeatherUtils.toRainMm gives mm), read as getRain().getValue().
  */
+package com.daps.weather.bean.forecasts;
+
 public class ForecastsDailyForecastsDay {
 
     private final int icon;

@@ -1,11 +1,11 @@
-package com.daps.weather.bean.forecasts;
-
-/**
+/*
  * Stand-in for the weather SDK's bean of a forecast day's temperatures
  * (com.daps.weather.bean.forecasts.ForecastsDailyForecastsTemperature, outside code): minimum and
  * maximum in °F as the service sends them (WeatherUtils.toTemperature gives °C), read as
  * getMaximum().getValue().
  */
+package com.daps.weather.bean.forecasts;
+
 public class ForecastsDailyForecastsTemperature {
 
     private final Value minimum;

@@ -1,9 +1,9 @@
-package com.daps.weather.bean.locations;
-
-/**
+/*
  * Stand-in for the weather SDK's location bean (com.daps.weather.bean.locations.Location, outside
  * code): a place of the weather service, found for coordinates. Filled by unnamed.WeatherApi.
  */
+package com.daps.weather.bean.locations;
+
 public class Location {
 
     private final String key;
