@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.welsalor.browser.activities.MainActivity;
 import com.welsalor.browser.utils.SPUtil;
+import com.welsalor.browser.utils.Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,9 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import servers.NewsServer;
 import servers.WeatherServer;
@@ -42,8 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
  * It does only what a phone would: the news and weather servers (here their replacements in
  * stubs/servers, on free localhost ports, named in the app's settings), a location near a place
  * the weather server knows, and the launcher's intent for MainActivity (an ACTION_VIEW intent when
- * a URL is given). Then it runs the main looper for a while, prints what the window shows and
- * saves a picture of it as target/start.png.
+ * a URL is given), whose page it fetches in the web engine's stead. Then it runs the main looper
+ * for a while, prints what the window shows and saves a picture of it as target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,6 +77,10 @@ public class Start {
                     ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     : new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             Activity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+            WebView page = (WebView) activity.findViewById(R.id.webViewForeground);
+            if (page != null) {
+                loadPage(page);
+            }
             for (int i = 0; i < 60; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(50);
@@ -90,6 +99,29 @@ public class Start {
             news.stop();
             weather.stop();
         }
+    }
+
+    /**
+     * The web engine's part, which Robolectric's WebView leaves out: fetch the page and tell the web
+     * view's clients that it started, what its title is, and that it finished.
+     */
+    private static void loadPage(WebView page) {
+        String url = page.getUrl();
+        ShadowWebView shadow = shadowOf(page);
+        shadow.getWebViewClient().onPageStarted(page, url, null);
+        String title = url;
+        try {
+            Matcher matcher = Pattern.compile("<title>(.*?)</title>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL)
+                    .matcher(Util.readUrl(url));
+            if (matcher.find()) {
+                title = matcher.group(1).trim();
+            }
+        } catch (IOException e) {
+            System.out.println("=== page not fetched: " + e + " ===");
+        }
+        shadow.getWebChromeClient().onReceivedTitle(page, title);
+        shadow.getWebChromeClient().onProgressChanged(page, 100);
+        shadow.getWebViewClient().onPageFinished(page, url);
     }
 
     /** Each shown view with an id, a text, an image or a page: class, id, and what it shows. */
