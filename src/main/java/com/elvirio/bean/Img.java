@@ -7,11 +7,7 @@ import com.elvirio.util.NotProguard;
  */
 @NotProguard
 public class Img {
-    private final String url;
-
-    public Img(String url) {
-        this.url = url;
-    }
+    private String url;
 
     public String getUrl() {
         return url;

@@ -8,7 +8,6 @@ public class Bookmarks {
     private String title;
     private String url;
     private String original_url;
-    private String date;
     private String update_data;
     private String type;
     private boolean selected;
@@ -21,7 +20,6 @@ public class Bookmarks {
         this.title = title;
         this.url = url;
         this.original_url = originalUrl;
-        this.date = date;
         this.update_data = updateDate;
         this.type = type;
     }
@@ -36,10 +34,6 @@ public class Bookmarks {
 
     public String getOriginal_url() {
         return original_url;
-    }
-
-    public String getDate() {
-        return date;
     }
 
     public String getUpdate_data() {

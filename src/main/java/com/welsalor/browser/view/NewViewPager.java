@@ -15,10 +15,6 @@ public class NewViewPager extends ViewPager {
 
     private boolean slide = true;
 
-    public NewViewPager(Context context) {
-        super(context);
-    }
-
     public NewViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
