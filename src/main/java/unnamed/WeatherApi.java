@@ -1,8 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.daps.weather.bean.currentconditions.CurrentCondition;
 import com.daps.weather.bean.currentconditions.CurrentConditionsWind;
@@ -24,10 +22,11 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * Client of the weather service (base URL: setting "weather_server_url", default the string
- * resource weather_server_url). Each request runs on its own background thread; its callback runs
+ * resource weather_server_url). Each request runs off the main thread (NewsRepository.Call); its callback runs
  * on the main thread with the parsed beans, or with null when the request or its parsing failed.
  * <ul>
  * <li>GET /locations?lat=&amp;lon= : [{key, localizedName, englishName}], nearest place first</li>
@@ -42,7 +41,6 @@ public class WeatherApi {
     private static WeatherApi instance;
 
     private final Context context;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public interface LocationCallback {
         /** @param dataArray the Location or CurrentCondition beans, or null on failure */
@@ -144,26 +142,23 @@ public class WeatherApi {
     private void request(String path, final Parser parser, final Receiver receiver) {
         String base = (String) SPUtil.getInstant(context).get("weather_server_url", context.getString(R.string.weather_server_url));
         final String url = base + path;
-        Thread thread = new Thread(new Runnable() {
+        new NewsRepository.Call<>(new Callable<Object>() {
             @Override
-            public void run() {
-                Object result = null;
-                try {
-                    result = parser.parse(Util.readUrl(url));
-                } catch (IOException | JSONException e) {
-                    Logger.log(TAG, "request failed: " + url + ": " + e);
-                }
-                final Object parsed = result;
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        receiver.onResult(parsed);
-                    }
-                });
+            public Object call() throws IOException, JSONException {
+                return parser.parse(Util.readUrl(url));
             }
-        }, TAG);
-        thread.setDaemon(true);
-        thread.start();
+        }).subscribe(new ResultCallback<Object>() {
+            @Override
+            public void accept(Object parsed) {
+                receiver.onResult(parsed);
+            }
+        }, new ResultCallback<Throwable>() {
+            @Override
+            public void accept(Throwable error) {
+                Logger.log(TAG, "request failed: " + url + ": " + error);
+                receiver.onResult(null);
+            }
+        });
     }
 
     private static String encode(String value) {

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
+import com.welsalor.browser.BrowserTestSupport;
 import com.welsalor.browser.R;
 import com.welsalor.browser.activities.DownloadActivity;
 import com.welsalor.browser.db.DBManager;
@@ -29,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -59,9 +59,7 @@ public class DownloadTest {
 
     @Before
     public void setUp() throws Exception {
-        Field db = DBManager.class.getDeclaredField("sDBManager");
-        db.setAccessible(true);
-        db.set(null, null);
+        BrowserTestSupport.resetDatabase();
         new Random(7).nextBytes(content);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         serverThreads = Executors.newCachedThreadPool();

@@ -15,9 +15,9 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.welsalor.browser.BrowserTestSupport;
 import com.welsalor.browser.R;
 import com.welsalor.browser.activities.MainActivity;
-import com.welsalor.browser.db.DBManager;
 import com.welsalor.browser.utils.SPUtil;
 
 import org.junit.After;
@@ -57,7 +57,7 @@ public class NewsFeedTest {
         NewsStore.getInstance().setTabs(new ArrayList<>());
         NewsStore.getInstance().setNewsItems(null);
         setStatic(AdManager.class, "instance", null);
-        setStatic(DBManager.class, "sDBManager", null);
+        BrowserTestSupport.resetDatabase();
         server = NewsServer.start(0);
         SPUtil.getInstant(RuntimeEnvironment.getApplication()).save("news_server_url", server.getBaseUrl());
         controller = Robolectric.buildActivity(MainActivity.class).setup();
