@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.support.v7.widget.LinearLayoutCompat;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
@@ -17,12 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /** L1 to L3: the helpers offered to other code. */
@@ -57,21 +61,28 @@ public class LibraryHelpersTest {
         assertEquals(DialogInterface.BUTTON_POSITIVE, which.get());
     }
 
-    /** L2: the foreground from XML is drawn where its gravity puts it. */
+    /** L2: the foreground from XML is drawn over the children, where its gravity puts it. */
     @Test
-    public void foregroundLinearLayoutPlacesItsForegroundByGravity() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void foregroundLinearLayoutDrawsItsForegroundOverChildrenByGravity() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AttributeSet attrs = Robolectric.buildAttributeSet()
                 .addAttribute(android.R.attr.foreground, "@drawable/pm_add")
                 .addAttribute(android.R.attr.foregroundGravity, "bottom|right")
                 .build();
         ForegroundLinearLayout layout = new ForegroundLinearLayout(activity, attrs);
+        View child = new View(activity);
+        child.setBackgroundColor(Color.RED);
+        layout.addView(child, new LinearLayoutCompat.LayoutParams(200, 300));
         int size = layout.getForeground().getIntrinsicWidth();
         layout.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         layout.layout(0, 0, 200, 300);
-        layout.draw(new Canvas(Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888)));
+        Bitmap bitmap = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
+        layout.draw(new Canvas(bitmap));
         assertEquals(new Rect(200 - size, 300 - size, 200, 300), layout.getForeground().getBounds());
+        assertEquals(Color.RED, bitmap.getPixel(10, 10));
+        assertNotEquals(Color.RED, bitmap.getPixel(200 - size / 2, 300 - size / 2));
     }
 
     /** L3: registered with Picasso, it serves file:///android_asset/ images. */
