@@ -56,10 +56,6 @@ public class WeatherApi {
         Object parse(String body) throws JSONException;
     }
 
-    private interface Receiver {
-        void onResult(Object result);
-    }
-
     private WeatherApi(Context context) {
         this.context = context.getApplicationContext();
     }
@@ -84,9 +80,9 @@ public class WeatherApi {
                 }
                 return locations;
             }
-        }, new Receiver() {
+        }, new ResultCallback<Object>() {
             @Override
-            public void onResult(Object result) {
+            public void accept(Object result) {
                 callback.onResult((List) result);
             }
         });
@@ -108,9 +104,9 @@ public class WeatherApi {
                 }
                 return conditions;
             }
-        }, new Receiver() {
+        }, new ResultCallback<Object>() {
             @Override
-            public void onResult(Object result) {
+            public void accept(Object result) {
                 callback.onResult((List) result);
             }
         });
@@ -131,15 +127,15 @@ public class WeatherApi {
                 }
                 return new Forecast(daily);
             }
-        }, new Receiver() {
+        }, new ResultCallback<Object>() {
             @Override
-            public void onResult(Object result) {
+            public void accept(Object result) {
                 callback.onResult(result);
             }
         });
     }
 
-    private void request(String path, final Parser parser, final Receiver receiver) {
+    private void request(String path, final Parser parser, final ResultCallback<Object> receiver) {
         String base = (String) SPUtil.getInstant(context).get("weather_server_url", context.getString(R.string.weather_server_url));
         final String url = base + path;
         new NewsRepository.Call<>(new Callable<Object>() {
@@ -147,16 +143,11 @@ public class WeatherApi {
             public Object call() throws IOException, JSONException {
                 return parser.parse(Util.readUrl(url));
             }
-        }).subscribe(new ResultCallback<Object>() {
-            @Override
-            public void accept(Object parsed) {
-                receiver.onResult(parsed);
-            }
-        }, new ResultCallback<Throwable>() {
+        }).subscribe(receiver, new ResultCallback<Throwable>() {
             @Override
             public void accept(Throwable error) {
                 Logger.log(TAG, "request failed: " + url + ": " + error);
-                receiver.onResult(null);
+                receiver.accept(null);
             }
         });
     }
