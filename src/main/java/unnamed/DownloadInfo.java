@@ -4,8 +4,11 @@ import android.os.Environment;
 import android.webkit.URLUtil;
 
 import com.welsalor.browser.APP;
+import com.welsalor.browser.db.DBManager;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * One download record (a row of the downloads table). type: 0 wait, 1 linking, 2 downloading,
@@ -28,13 +31,37 @@ public class DownloadInfo {
 
     /**
      * A new download as the web view reports it: the file name comes from Content-Disposition or
-     * the URL, the file goes to the app's download folder, and it waits to start.
+     * the URL, made free if another download or file holds it; the file goes to the app's download
+     * folder, and it waits to start.
      */
     public DownloadInfo(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
         this(URLUtil.guessFileName(url, contentDisposition, mimetype), url, userAgent, contentDisposition, mimetype,
                 null, contentLength, 0, 0, contentLength, System.currentTimeMillis(), 0);
         File dir = APP.getInstance().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        this.fileName = freeName(dir, fileName, url);
         this.filePath = new File(dir, fileName).getAbsolutePath();
+    }
+
+    /**
+     * A URL downloaded before keeps its record's name. Any other name held by a record or a file
+     * gets a number: report.bin, report-1.bin, report-2.bin, ...
+     */
+    private static String freeName(File dir, String name, String url) {
+        List<DownloadInfo> records = DBManager.getInstance().queryDownloaded();
+        records.addAll(DBManager.getInstance().queryDownloadeing());
+        List<String> names = new ArrayList<>();
+        for (DownloadInfo record : records) {
+            if (url.equals(record.getUrl())) {
+                return record.getFileName();
+            }
+            names.add(record.getFileName());
+        }
+        int dot = name.lastIndexOf('.') > 0 ? name.lastIndexOf('.') : name.length();
+        String free = name;
+        for (int i = 1; names.contains(free) || new File(dir, free).exists(); i++) {
+            free = name.substring(0, dot) + "-" + i + name.substring(dot);
+        }
+        return free;
     }
 
     public DownloadInfo(String fileName, String url, String userAgent, String contentDisposition, String mimetype,

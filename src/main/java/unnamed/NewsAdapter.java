@@ -89,6 +89,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
     public void bindHolder(final NewsViewHolder holder, final int position) {
         if (holder != null) {
             holder.adView.setVisibility(View.GONE);
+            holder.adView.setAdLoadListener(null);
             View rootView;
             // every fourth item uses the large layout and may carry an ad
             if ((position + 1) % 4 == 0) {
@@ -101,7 +102,6 @@ public class NewsAdapter extends RecyclerView.Adapter {
                 loadCover(holder.bigCover, items.get(position).getCover());
 
                 if (remainingAds > 0 && !adsDisabled) {
-                    holder.adView.loadAd(4 - remainingAds);
                     holder.adView.setAdLoadListener(new AdView.AdLoadListener() {
                         @Override
                         public void onAdBound() {
@@ -111,6 +111,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
                             }
                         }
                     });
+                    holder.adView.loadAd(4 - remainingAds);
                     remainingAds--;
                 }
             } else {

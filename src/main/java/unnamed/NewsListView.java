@@ -114,7 +114,12 @@ public class NewsListView extends LinearLayout {
             @Override
             public void accept(List<NewsItem> newsItems) {
                 page++;
-                adapter.appendItems(newsItems);
+                // Off screen the adapter holds no items: the page joins those kept for onAttachedToWindow.
+                if (adapter.getItems() == null) {
+                    currentItems.addAll(newsItems);
+                } else {
+                    adapter.appendItems(newsItems);
+                }
                 if (loadCallback != null) {
                     loadCallback.onLoadMoreFinished();
                 }

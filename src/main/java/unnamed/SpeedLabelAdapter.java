@@ -86,7 +86,7 @@ public class SpeedLabelAdapter extends RecyclerView.Adapter {
                 }
             });
 
-            holder.deleteView.setVisibility(View.GONE);
+            holder.deleteView.setVisibility(clickDisabled ? View.VISIBLE : View.GONE);
             holder.deleteView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -56,7 +56,6 @@ public class ElviRioAdsTest {
         assertEquals("Ad 1025", events.info.getTitle());
         assertEquals("Stand-in native ad 1200x627 for placement 1025", events.info.getDesc());
         assertEquals("Open 1025", events.info.getCallToActionText());
-        assertNull(events.info.getImgs());
 
         View view = new FrameLayout(activity);
         ad.registerViewForInteraction(view);

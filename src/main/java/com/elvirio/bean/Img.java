@@ -7,7 +7,11 @@ import com.elvirio.util.NotProguard;
  */
 @NotProguard
 public class Img {
-    private String url;
+    private final String url;
+
+    public Img(String url) {
+        this.url = url;
+    }
 
     public String getUrl() {
         return url;

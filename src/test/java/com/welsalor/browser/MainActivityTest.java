@@ -181,6 +181,10 @@ public class MainActivityTest {
         MainActivity activity = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("http://localhost/a")));
         ShadowWebView shadow = shadowOf(currentWebView(activity));
         shadow.setCanGoBack(true);
+        activity.findViewById(R.id.pageTabs).performClick();
+        pressBack(activity);
+        assertEquals(View.GONE, activity.findViewById(R.id.lay_pagerManager).getVisibility());
+        assertEquals(0, shadow.getGoBackInvocations());
         pressBack(activity);
         assertEquals(1, shadow.getGoBackInvocations());
         shadow.setCanGoBack(false);

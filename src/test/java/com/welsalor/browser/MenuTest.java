@@ -1,6 +1,8 @@
 package com.welsalor.browser;
 
 import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -133,10 +135,8 @@ public class MenuTest {
         assertEquals(lastSort + 1, DBManager.getInstance().getMaxSort());
 
         collection.getContentView().findViewById(R.id.home_panel_icon).performClick();
-        Intent shortcut = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
-        assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", shortcut.getAction());
-        Intent open = shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
-        assertEquals("http://localhost/page", open.getDataString());
+        ShortcutInfo shortcut = activity.getSystemService(ShortcutManager.class).getPinnedShortcuts().get(0);
+        assertEquals("http://localhost/page", shortcut.getIntent().getDataString());
 
         openMenu(activity).getContentView().findViewById(SHARE).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();

@@ -48,6 +48,7 @@ public class RulesTest {
     public void formatUrlKeepsUrlsAndSearchesWords() {
         assertEquals("https://example.com/a?b=1", UrlUtils.formatUrl("https://example.com/a?b=1"));
         assertEquals("http://example.com", UrlUtils.formatUrl(" example.com "));
+        assertEquals("http://localhost:8000/b.html", UrlUtils.formatUrl("localhost:8000/b.html"));
         assertEquals("https://www.google.com/search?q=two%20words", UrlUtils.formatUrl("two words"));
     }
 }

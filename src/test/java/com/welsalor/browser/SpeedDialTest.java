@@ -2,6 +2,7 @@ package com.welsalor.browser;
 
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.welsalor.browser.activities.MainActivity;
@@ -13,14 +14,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import unnamed.SpeedLabelAdapter;
 
 import static com.welsalor.browser.BrowserTestSupport.currentWebView;
 import static com.welsalor.browser.BrowserTestSupport.flipper;
 import static com.welsalor.browser.BrowserTestSupport.launch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,7 +67,17 @@ public class SpeedDialTest {
         assertEquals("LinkedIn", saved.get(1).getTitle());
         assertEquals("Facebook", saved.get(2).getTitle());
 
-        // a long press shows the delete marks; deleting the first label removes its row
+        // Back with the header collapsed shows the new order, and taps work again
+        callback.isLongPressDragEnabled();
+        home.scrollTo(0, home.findViewById(R.id.content_home_top_bar).getHeight());
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        SpeedLabelAdapter adapter = (SpeedLabelAdapter) dial.getAdapter();
+        assertEquals("Google", adapter.getLabels().get(0).getTitle());
+        assertFalse(adapter.isClickDisabled());
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+
+        // a long press shows the delete marks; deleting the first label removes its row, the
+        // other marks stay
         callback.isLongPressDragEnabled();
         View deleteMark = dial.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete);
         assertEquals(View.VISIBLE, deleteMark.getVisibility());
@@ -70,6 +86,9 @@ public class SpeedDialTest {
         assertEquals(10, saved.size());
         assertEquals("LinkedIn", saved.get(0).getTitle());
         assertEquals(10, dial.getAdapter().getItemCount());
+        RecyclerView.ViewHolder rebound = adapter.createViewHolder(dial, 0);
+        adapter.bindViewHolder(rebound, 1);
+        assertEquals(View.VISIBLE, rebound.itemView.findViewById(R.id.delete).getVisibility());
     }
 
     /** The defaults are seeded only once: a deleted default does not come back. */

@@ -2,7 +2,7 @@
  * STAND-IN for the ad SDK's downloaded code (the ad service is not rebuilt). LoadDex finds this
  * class by its fixed name (LoadDex.SDK_CLASS). It serves no ad before init with a non-empty key;
  * after that each event answers from its request alone (placement id, size), with no network:
- * plain coloured views with text, native ads without images.
+ * plain coloured views with text, native ads with the app's icon as their icon and image.
  */
 package com.elvirio.sdk;
 
@@ -25,7 +25,10 @@ import com.elvirio.ad.nativead.event.INativeEvent;
 import com.elvirio.ad.videoad.VideoAdListener;
 import com.elvirio.ad.videoad.event.IVideoEvent;
 import com.elvirio.bean.AdInfo;
+import com.elvirio.bean.Img;
 import com.elvirio.interfaces.ShellInterface;
+
+import java.util.Collections;
 
 public class ElviRioSdk implements ShellInterface {
     private static final String TAG = "ElviRioSdk";
@@ -64,9 +67,11 @@ public class ElviRioSdk implements ShellInterface {
         return TextUtils.isEmpty(placementId) ? "empty placementId" : null;
     }
 
-    static AdInfo adInfo(String placementId, int width, int height) {
+    /** Icon and image are the app's own icon, which loads without the network. */
+    static AdInfo adInfo(Context context, String placementId, int width, int height) {
+        String image = "android.resource://" + context.getPackageName() + "/" + context.getApplicationInfo().icon;
         return new AdInfo("Ad " + placementId, "Stand-in native ad " + width + "x" + height + " for placement " + placementId,
-                "Open " + placementId, null, null);
+                "Open " + placementId, image, Collections.singletonList(new Img(image)));
     }
 
     static TextView plainView(Context context, String text, int color) {

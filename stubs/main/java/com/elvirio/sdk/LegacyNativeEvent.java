@@ -44,7 +44,7 @@ class LegacyNativeEvent implements INativeEvent {
             fail(refusal);
             return;
         }
-        info = ElviRioSdk.adInfo(placementId, w, h);
+        info = ElviRioSdk.adInfo(context, placementId, w, h);
         if (listener != null) {
             listener.onADReady(info);
         }

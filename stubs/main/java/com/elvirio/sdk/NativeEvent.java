@@ -1,6 +1,6 @@
 /*
  * STAND-IN for the ad SDK's native ad event (v2), returned by ElviRioSdk: the AdInfo is made from
- * the placement id and size (no images, no network).
+ * the placement id and size, with the app's icon as its icon and image (no network).
  */
 package com.elvirio.sdk;
 
@@ -33,7 +33,7 @@ class NativeEvent implements INativeEvent {
     public void load(Context activity, int width, int height) {
         String refusal = sdk.refusal(placementId);
         if (refusal == null) {
-            info = ElviRioSdk.adInfo(placementId, width, height);
+            info = ElviRioSdk.adInfo(activity, placementId, width, height);
         }
         if (listener != null) {
             if (refusal == null) {

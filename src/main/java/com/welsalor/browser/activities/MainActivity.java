@@ -649,13 +649,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back is handled in a fixed order: search overlay first, then the page manager or home
-        // header on a home page, then web history. Each handled case returns true so the activity
-        // is not closed.
+        // Back is handled in a fixed order: search overlay first, then the page manager, then the
+        // home header on a home page, then web history. Each handled case returns true so the
+        // activity is not closed.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             String tag = (String) mViewFlipper.getCurrentView().getTag();
             if (mSearchPager.getVisibility() == View.VISIBLE) {
                 hiddenSearchPager();
+                return true;
+            } else if (mLayoutPagerManager.getVisibility() == View.VISIBLE) {
+                setViewVisibility(0);
                 return true;
             } else if (!"webPager".equals(tag)) {
                 if (mLayoutPagerManager.getVisibility() == View.VISIBLE) {

@@ -16,7 +16,7 @@ public class UrlUtils {
         if (url.matches("^[a-zA-Z][a-zA-Z0-9+.-]*://\\S+$")) {
             return url;
         }
-        if (!url.contains(" ") && Patterns.WEB_URL.matcher(url).matches()) {
+        if (!url.contains(" ") && (Patterns.WEB_URL.matcher(url).matches() || url.matches("^[a-zA-Z0-9.-]+:\\d+(/\\S*)?$"))) {
             return "http://" + url;
         }
         return SEARCH_URL + Uri.encode(url);

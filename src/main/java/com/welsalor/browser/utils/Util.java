@@ -4,6 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v4.content.pm.ShortcutInfoCompat;
+import android.support.v4.content.pm.ShortcutManagerCompat;
+import android.support.v4.graphics.drawable.IconCompat;
+import android.text.TextUtils;
 
 import com.welsalor.browser.activities.MainActivity;
 
@@ -16,21 +20,21 @@ import java.text.DecimalFormat;
 
 public class Util {
 
-    /** A home-screen shortcut that opens the page's URL in the browser. */
+    /**
+     * Asks the launcher to pin a home-screen shortcut that opens the page's URL in the browser
+     * (below Android 8.0 ShortcutManagerCompat sends the INSTALL_SHORTCUT broadcast).
+     */
     public static void sendCollectionToHome(Context context, String title, Bitmap icon, String url) {
         Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         open.setClass(context, MainActivity.class);
-        Intent shortcut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
-        shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, title);
-        shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, open);
-        if (icon != null) {
-            shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON, icon);
-        } else {
-            shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
-                    Intent.ShortcutIconResource.fromContext(context, context.getApplicationInfo().icon));
-        }
-        shortcut.putExtra("duplicate", false);
-        context.sendBroadcast(shortcut);
+        ShortcutInfoCompat shortcut = new ShortcutInfoCompat.Builder(context, url)
+                // a shortcut needs a label: the URL stands in for a missing title
+                .setShortLabel(TextUtils.isEmpty(title) ? url : title)
+                .setIntent(open)
+                .setIcon(icon != null ? IconCompat.createWithBitmap(icon)
+                        : IconCompat.createWithResource(context, context.getApplicationInfo().icon))
+                .build();
+        ShortcutManagerCompat.requestPinShortcut(context, shortcut, null);
     }
 
     /** A send chooser with the page's title and URL. */

@@ -94,7 +94,7 @@ public class AdView extends LinearLayout {
      * Safe to call from any thread. The request is posted to the UI thread and starts later.
      */
     public void loadAd(int index) {
-        post(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 requestNativeAd(index);

@@ -693,8 +693,8 @@ public class HomePagerView extends NestedScrollView {
      * Restores the {@link HomePagerView#topHeader}.
      */
     public void expandHeader() {
-        // If already expanded, only the labels are handed back to the adapter. Otherwise the
-        // collapse is undone, using the speedDialHeight captured during layout.
+        // The labels are handed back to the adapter. If collapsed, the collapse is also undone,
+        // using the speedDialHeight captured during layout.
         if(topHeader.getVisibility() == View.VISIBLE) {
             speedAdapter.replaceLabels(speedLabels);
         } else {
@@ -705,7 +705,7 @@ public class HomePagerView extends NestedScrollView {
             params.height = (int) speedDialHeight;
             speedDial.setLayoutParams(params);
             speedDial.setAlpha(1f);
-            speedAdapter.notifyDataSetChanged();
+            speedAdapter.replaceLabels(speedLabels);
             tabLayout.setAlpha(0f);
             tabOverlay.setAlpha(0f);
             collapsedHeader.setVisibility(GONE);

@@ -117,6 +117,8 @@ public class DownloadTest {
         assertEquals(1, downloading.getAdapter().getCount());
         assertEquals("report.bin", rowText(downloading, R.id.file_name));
         assertEquals(0, list(screen, 1).getAdapter().getCount());
+        View bar = screen.get().getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.bottom_tool_bar);
+        assertEquals(View.GONE, bar.getVisibility());
 
         gate.countDown();
         waitFor(() -> DBManager.getInstance().queryDownloaded().size() == 1);
@@ -191,6 +193,18 @@ public class DownloadTest {
         assertEquals(0, running().size());
         assertEquals(0, DBManager.getInstance().queryDownloaded().size());
         assertFalse(partial.exists());
+    }
+
+    @Test
+    public void aFileNameThatIsTakenGetsANumberSoEachRecordKeepsItsFile() {
+        File first = finishedDownload("/files/report.bin");
+        DownloadManager2.getInstance().restartDownload(new DownloadInfo(base + "/other/report.bin", null, null, null, -1), null);
+        waitFor(() -> DBManager.getInstance().queryDownloaded().size() == 2);
+        DownloadInfo second = DBManager.getInstance().queryDownloaded().get(0);
+        assertEquals("report-1.bin", second.getFileName());
+        DBManager.getInstance().delDownload(second, true);
+        assertTrue(first.exists());
+        assertFalse(new File(second.getFilePath()).exists());
     }
 
     private File finishedDownload(String path) {

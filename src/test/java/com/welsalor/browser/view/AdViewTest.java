@@ -1,5 +1,7 @@
 package com.welsalor.browser.view;
 
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -11,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,5 +45,15 @@ public class AdViewTest {
                 ((TextView) adView.findViewById(R.id.ad_desc)).getText().toString());
         assertEquals("Open 1025", ((TextView) adView.findViewById(R.id.ad_cta)).getText().toString());
         assertTrue(adView.hasOnClickListeners());
+
+        // icon and image: Picasso loads the stand-in's pictures (success clears the background)
+        for (int id : new int[]{R.id.ad_icon, R.id.ad_image}) {
+            View view = adView.findViewById(id);
+            for (int i = 0; i < 500 && !(view.getBackground() instanceof ColorDrawable); i++) {
+                Thread.sleep(10);
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            }
+            assertEquals(0, ((ColorDrawable) view.getBackground()).getColor());
+        }
     }
 }

@@ -140,6 +140,24 @@ public class NewsFeedTest {
         assertEquals(all.get(all.size() - 1).title, rowTitle(list, all.size() - 1));
     }
 
+    /** The next page arrives while its list is off screen (a far tab): no crash, page count in step. */
+    @Test
+    public void aNextPageArrivingOffScreenKeepsTheListAndItsPageInStep() {
+        RecyclerView list = waitForFirstPage();
+        HomePagerView home = home();
+        TextView loading = home.findViewById(R.id.content_home_pager_loading);
+        TabLayout tabs = home.findViewById(R.id.content_home_tabs_bar);
+        scrollToEnd(home, loading);
+        ((NewViewPager) home.findViewById(R.id.content_home_view_pager)).setCurrentItem(3, false);
+        waitUntil(() -> loading.getVisibility() == View.INVISIBLE);
+
+        tabs.getTabAt(0).select();
+        waitUntil(() -> list.getAdapter().getItemCount() == NewsServer.PAGE_SIZE);
+        home.loadCurrentPage();
+        waitUntil(() -> list.getAdapter().getItemCount() == 2 * NewsServer.PAGE_SIZE);
+        assertEquals(server.getItems(1).get(NewsServer.PAGE_SIZE).title, rowTitle(list, NewsServer.PAGE_SIZE));
+    }
+
     @Test
     public void changingTabLoadsThenShowsTheInterstitialOncePerInterval() {
         waitForFirstPage();
