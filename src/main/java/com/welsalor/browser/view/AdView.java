@@ -91,7 +91,8 @@ public class AdView extends LinearLayout {
     }
 
     /**
-     * Safe to call from any thread. The request is posted to the UI thread and starts later.
+     * Safe to call from any thread. The request runs on the UI thread: at once when called there,
+     * so a load listener is set before.
      */
     public void loadAd(int index) {
         activity.runOnUiThread(new Runnable() {
