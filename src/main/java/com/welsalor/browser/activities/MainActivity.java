@@ -657,10 +657,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (mSearchPager.getVisibility() == View.VISIBLE) {
                 hiddenSearchPager();
                 return true;
-            } else if (mLayoutPagerManager.getVisibility() == View.VISIBLE) {
-                setViewVisibility(0);
-                return true;
-            } else if (!"webPager".equals(tag)) {
+            } else if (!"webPager".equals(tag) || mLayoutPagerManager.getVisibility() == View.VISIBLE) {
                 if (mLayoutPagerManager.getVisibility() == View.VISIBLE) {
                     setViewVisibility(0);
                 } else {
