@@ -114,7 +114,7 @@ public class ClearDataDialog extends Dialog {
         super.dismiss();
         WindowManager.LayoutParams layoutParams = ((Activity) context).getWindow().getAttributes();
         layoutParams.alpha = 1f;
-        ((Activity) context).getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        ((Activity) context).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         ((Activity) context).getWindow().setAttributes(layoutParams);
     }
 }

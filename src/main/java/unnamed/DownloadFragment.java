@@ -95,6 +95,7 @@ public class DownloadFragment extends Fragment {
 
 		// Reloads on every resume so downloads that changed while the screen was hidden show up.
 		adapter.replaceItems(items);
+		updateEmptyState();
 	}
 
 	private void initListeners() {

@@ -72,6 +72,7 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
             }
 
             this.foregroundGravity = foregroundGravity;
+            this.boundsChanged = true;
 
             if (this.foregroundGravity == Gravity.FILL && this.foreground != null) {
                 Rect padding = new Rect();
@@ -119,6 +120,7 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
             }
 
             this.foreground = d;
+            this.boundsChanged = true;
             if (d != null) {
                 // Drawing must be enabled, or draw() may be skipped when the layout has no
                 // background.
@@ -164,7 +166,8 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
         super.draw(canvas);
         if (this.foreground != null) {
             Drawable foreground = this.foreground;
-            // Bounds are recomputed only after a layout or size change.
+            // Bounds are recomputed only after a layout or size change, or a new foreground or
+            // gravity.
             if (this.boundsChanged) {
                 this.boundsChanged = false;
 

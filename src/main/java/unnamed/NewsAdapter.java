@@ -72,7 +72,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
         int posStart = this.items.size();
         this.items.addAll(items);
         for (int i = posStart; i < this.items.size(); i++) {
-            notifyItemChanged(i);
+            notifyItemInserted(i);
         }
 
         Log.e("tag", "loadMore......" + this.items.size());

@@ -51,6 +51,7 @@ public class PagerManager {
         if (isWebView) {
             RushWebView webView = ((RushWebView) (((View) (viewFlipper.getCurrentView())).findViewById(R.id.webViewForeground)));
             webView.stopLoading();
+            webView.destroy();
         }
         viewFlipper.removeViewAt(oldIndex);
         viewFlipper.addView(createHomePager(context, weatherView), oldIndex);
@@ -64,6 +65,8 @@ public class PagerManager {
 
     public void showWebPager(Context context, ViewFlipper viewFlipper, String url) {
         int oldIndex = viewFlipper.getDisplayedChild();
+        RushWebView oldWebView = (RushWebView) viewFlipper.getCurrentView().findViewById(R.id.webViewForeground);
+        if (oldWebView != null) oldWebView.destroy();
         viewFlipper.removeViewAt(oldIndex);
         viewFlipper.addView(createWebPager(context), oldIndex);
         viewFlipper.setDisplayedChild(oldIndex);

@@ -218,7 +218,7 @@ public class SwipeDismisser {
                 if (canSwipe) {
                     view.setAlpha(calculateAlpha(view));
                 }
-                callback.onSwipeMove(swipeView, view.getTranslationX());
+                callback.onSwipeMove(view, getTranslation(view));
             }
         });
         anim.addListener(new AnimatorListenerAdapter() {

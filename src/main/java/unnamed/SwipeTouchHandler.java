@@ -166,6 +166,18 @@ class SwipeTouchHandler implements SwipeDismisser.Callback {
                 }
                 break;
             }
+            case MotionEvent.ACTION_POINTER_UP: {
+                // The lifted pointer was the active one: the remaining one takes over.
+                final int index = event.getActionIndex();
+                if (event.getPointerId(index) == activePointerId) {
+                    final int newPointerIndex = index == 0 ? 1 : 0;
+                    activePointerId = event.getPointerId(newPointerIndex);
+                    lastX = (int) event.getX(newPointerIndex);
+                    lastY = (int) event.getY(newPointerIndex);
+                    lastPos = container.transformer.transformCoordinate(lastY);
+                }
+                break;
+            }
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
             {

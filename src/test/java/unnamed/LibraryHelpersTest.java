@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.ShapeDrawable;
 import android.net.Uri;
 import android.support.v7.widget.LinearLayoutCompat;
 import android.util.AttributeSet;
@@ -83,6 +84,15 @@ public class LibraryHelpersTest {
         assertEquals(new Rect(200 - size, 300 - size, 200, 300), layout.getForeground().getBounds());
         assertEquals(Color.RED, bitmap.getPixel(10, 10));
         assertNotEquals(Color.RED, bitmap.getPixel(200 - size / 2, 300 - size / 2));
+
+        // a new foreground on the laid-out layout is placed too, with no change of size
+        ShapeDrawable blue = new ShapeDrawable();
+        blue.setIntrinsicWidth(size);
+        blue.setIntrinsicHeight(size);
+        blue.getPaint().setColor(Color.BLUE);
+        layout.setForeground(blue);
+        layout.draw(new Canvas(bitmap));
+        assertEquals(Color.BLUE, bitmap.getPixel(200 - size / 2, 300 - size / 2));
     }
 
     /** L3: registered with Picasso, it serves file:///android_asset/ images. */

@@ -69,6 +69,24 @@ public class SwipeStackTest {
         event.recycle();
     }
 
+    /** An event with several fingers down, each given as id, x, y. */
+    private void touch(int action, long dt, float... fingers) {
+        time += dt;
+        int count = fingers.length / 3;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = (int) fingers[3 * i];
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = fingers[3 * i + 1];
+            coords[i].y = fingers[3 * i + 2];
+        }
+        MotionEvent event = MotionEvent.obtain(0, time, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+        overview.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
     private void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
@@ -148,6 +166,20 @@ public class SwipeStackTest {
         idle(400);
         assertEquals(0f, stack.scroller.getPosition(), 1e-4f);
         assertEquals(transformer.margin, overview.getChildAt(0).getTop());
+    }
+
+    /** Two fingers on a card, the first lifts: the second one drags the stack on. */
+    @Test
+    public void secondFingerTakesOverTheDragWhenTheFirstLifts() {
+        open(5);
+        int y = overview.getChildAt(1).getTop() + 20;
+        touch(MotionEvent.ACTION_DOWN, 100, y, 0);
+        touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 10, 0, 100, y, 1, 100, y + 10);
+        touch(MotionEvent.ACTION_POINTER_UP, 10, 0, 100, y, 1, 100, y + 10);
+        for (int i = 1; i <= 5; i++) {
+            touch(MotionEvent.ACTION_MOVE, 50, 1, 100, y + 10 - 20 * i);
+        }
+        assertTrue(stack.scroller.getPosition() > 0);
     }
 
     @Test

@@ -47,7 +47,7 @@ public class ElviRio {
                         Log.d("version", "version:" + shellInterface.getSDKVersion());
                         shellInterface.init(context, appKey, callback);
                     } catch (Exception e) {
-                        Log.d("error", e.getMessage());
+                        Log.d("error", String.valueOf(e.getMessage()));
                     }
                 }
             }
@@ -87,7 +87,7 @@ public class ElviRio {
                         Log.d("version", "version:" + shellInterface.getSDKVersion());
                         shellInterface.init(context, appKey, callback);
                     } catch (Exception e) {
-                        Log.d("error", e.getMessage());
+                        Log.d("error", String.valueOf(e.getMessage()));
                     }
                 }
             }

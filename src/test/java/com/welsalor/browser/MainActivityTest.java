@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -26,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -129,6 +131,12 @@ public class MainActivityTest {
         assertEquals(1, shadow.getGoBackInvocations());
         reload.performClick();
         assertEquals(1, shadow.getReloadInvocations());
+
+        assertFalse("passwords are not saved", webView.getSettings().getSavePassword());
+        // an e-mail link that no app on the device takes is dropped, not a crash
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadow.setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.EMAIL_TYPE, "a@localhost"));
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(webView, "mailto:a@localhost"));
 
         // with no history left, back goes to a home page in the same place
         shadow.setCanGoBack(false);

@@ -1,10 +1,12 @@
 package com.elvirio.ad.bannerad;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
+import com.elvirio.R;
 import com.elvirio.ad.bannerad.event.IBannerEvent;
 import com.elvirio.ad.base.Ad;
 import com.elvirio.interfaces.ShellInterface;
@@ -22,7 +24,10 @@ public class BannerAd extends RelativeLayout implements Ad {
     public BannerAd(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-
+        // type 11 (the taller banner) comes from the XML attribute, as for the native ad view
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ad_timing);
+        type = ta.getInt(R.styleable.ad_timing_type, 0);
+        ta.recycle();
     }
 
     /**

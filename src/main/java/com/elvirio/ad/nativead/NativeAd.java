@@ -82,9 +82,10 @@ public class NativeAd extends RelativeLayout implements Ad {
         }
         ShellInterface shellInterface = loadDex.getInterface();
         if (shellInterface == null) {
-            // setNativeAdListener must be called before loadAd, or this line throws
-            // NullPointerException.
-            listener.onADFail("empty ShellInterface");
+            // Reported only when setNativeAdListener was called before loadAd.
+            if (listener != null) {
+                listener.onADFail("empty ShellInterface");
+            }
             return;
         }
         nativeEvent = shellInterface.getNativeEvent(getContext(), placementId, this, listener);

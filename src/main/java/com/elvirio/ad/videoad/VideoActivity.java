@@ -71,21 +71,22 @@ public class VideoActivity extends Activity {
                 return;
             }
         }
-
+        super.onDestroy();
     }
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed is never called, so back does not finish the activity here; closing
-        // is left to onVideoActivityFinish.
+        // With the SDK, closing is left to onVideoActivityFinish; without it, back finishes the
+        // activity as usual.
         LoadDex loadDex = LoadDex.getInstance(this);
         if (loadDex != null) {
             ShellInterface shellInterface = loadDex.getInterface();
             if (shellInterface != null) {
                 shellInterface.onVideoActivityFinish(this);
+                return;
             }
         }
-
+        super.onBackPressed();
     }
 
     @Override

@@ -41,8 +41,7 @@ public class VideoAd implements Ad {
      * @param l l
      */
     public void setVideoAdListener(VideoAdListener l) {
-        // Must be called before loadAd, because the listener is handed to the event at load time
-        // and a null listener makes a missing interface throw.
+        // Must be called before loadAd, because the listener is handed to the event at load time.
         this.listener = l;
     }
 
@@ -56,7 +55,9 @@ public class VideoAd implements Ad {
         if (loadDex != null) {
             ShellInterface shellInterface = loadDex.getInterface();
             if (shellInterface == null) {
-                listener.onADFail("empty ShellInterface");
+                if (null != listener) {
+                    listener.onADFail("empty ShellInterface");
+                }
                 return;
             }
             videoEvent = shellInterface.getVideoEvent(context, placementId, listener);

@@ -641,7 +641,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     break;
                 case 1001:
                     Uri uri = data == null ? null : data.getData();
-                    manager.showWebPager(this, mViewFlipper, uri.toString());
+                    if (uri != null) {
+                        manager.showWebPager(this, mViewFlipper, uri.toString());
+                    }
                     break;
             }
         }

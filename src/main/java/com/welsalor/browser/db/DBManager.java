@@ -135,6 +135,8 @@ public class DBManager {
                 bookmarksList.add(new Bookmarks(title, url, original, date, updateData, types));
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        closeDatabase();
         return bookmarksList;
     }
 
@@ -185,6 +187,7 @@ public class DBManager {
                 downloadInfos.add(downloadInfo);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         closeDatabase();
         return downloadInfos;
     }
@@ -211,6 +214,7 @@ public class DBManager {
                 downloadInfos.add(downloadInfo);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         closeDatabase();
         return downloadInfos;
     }
@@ -265,6 +269,8 @@ public class DBManager {
         Cursor query = database.rawQuery("select max(" + SpeedTable.FILE_SORT + ") from " + SpeedTable.TABLE_NAME, null);
         query.moveToFirst();
         int number = query.getInt(query.getColumnIndex("max(" + SpeedTable.FILE_SORT + ")"));
+        query.close();
+        closeDatabase();
         return number;
     }
 
@@ -288,6 +294,7 @@ public class DBManager {
                 speeds.add(sl);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         closeDatabase();
         return speeds;
     }

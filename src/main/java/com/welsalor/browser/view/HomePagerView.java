@@ -637,7 +637,9 @@ public class HomePagerView extends NestedScrollView {
         }, new ResultCallback<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
-
+                if (clickListener != null) {
+                    clickListener.onNewsLoadFailed();
+                }
             }
         });
     }

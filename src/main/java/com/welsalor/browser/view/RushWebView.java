@@ -7,10 +7,12 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.DownloadListener;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.widget.ZoomButtonsController;
 
 import com.welsalor.browser.activities.MainActivity;
 import com.welsalor.browser.utils.SPUtil;
@@ -53,7 +55,7 @@ public class RushWebView extends WebView {
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
         settings.setSaveFormData(true);
-        settings.setSavePassword(true);
+        settings.setSavePassword(false);
         settings.setUserAgentString((String) SPUtil.getInstant(context).get("user_agent", SpeedDialDefaults.userAgent));
 
         CookieManager.getInstance().setAcceptCookie(true);
@@ -77,7 +79,7 @@ public class RushWebView extends WebView {
             try {
                 Class<?> webview = Class.forName("android.webkit.WebView");
                 Method method = webview.getMethod("getZoomButtonsController");
-                method.invoke(this, true);
+                ((ZoomButtonsController) method.invoke(this)).getZoomControls().setVisibility(View.GONE);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -207,6 +207,19 @@ public class DownloadTest {
         assertFalse(new File(second.getFilePath()).exists());
     }
 
+    /** The finished list was empty; a download ends while the screen is away: back on it, the list shows. */
+    @Test
+    public void returningToTheScreenShowsADownloadFinishedMeanwhile() {
+        ActivityController<DownloadActivity> screen = Robolectric.buildActivity(DownloadActivity.class).setup();
+        View empty = screen.get().getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.content_empty);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        screen.pause().stop();
+        finishedDownload("/d.bin");
+        screen.restart().start().resume();
+        assertEquals(View.GONE, empty.getVisibility());
+        assertEquals(View.VISIBLE, list(screen, 1).getVisibility());
+    }
+
     private File finishedDownload(String path) {
         gate = null;
         DownloadManager2.getInstance().restartDownload(new DownloadInfo(base + path, null, null, null, -1), null);

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.ListView;
 
@@ -62,6 +63,17 @@ public class HistoryTest {
         assertEquals("http://localhost/a", result.getStringExtra("seach_history"));
         shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, result);
         assertEquals("http://localhost/a", shadowOf(currentWebView(main)).getLastLoadedUrl());
+    }
+
+    /** The bookmark and speed dial queries give the shared database back: the last release closes it. */
+    @Test
+    public void queriesGiveTheSharedDatabaseBack() {
+        DBManager db = DBManager.getInstance();
+        assertEquals(1, db.queryAllBookMarks("1").size());
+        db.getMaxSort();
+        SQLiteDatabase handle = db.getReadableDatabase();
+        db.closeDatabase();
+        assertFalse(handle.isOpen());
     }
 
     /** Edit mode: tapping selects, "delete selected" removes those; "clear all" removes the whole list. */

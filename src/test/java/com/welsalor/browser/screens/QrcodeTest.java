@@ -75,6 +75,10 @@ public class QrcodeTest {
         Intent result = shadowOf(scanner).getResultIntent();
         assertEquals("http://localhost/qr", result.getDataString());
 
+        // a result with no data, or no URI in it, leaves the home page
+        shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, null);
+        shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
+        assertNull(currentWebView(main));
         shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, result);
         assertEquals("http://localhost/qr", shadowOf(currentWebView(main)).getLastLoadedUrl());
     }

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.sun.net.httpserver.HttpServer;
 import com.welsalor.browser.BrowserTestSupport;
 import com.welsalor.browser.R;
 import com.welsalor.browser.activities.MainActivity;
@@ -31,6 +32,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -123,6 +127,13 @@ public class NewsFeedTest {
         HomePagerView home = home();
         TextView loading = home.findViewById(R.id.content_home_pager_loading);
         List<NewsServer.Item> all = server.getItems(1);
+        int[] inserted = {0};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] += itemCount;
+            }
+        });
 
         scrollToEnd(home, loading);
         assertEquals(View.VISIBLE, loading.getVisibility());
@@ -131,6 +142,7 @@ public class NewsFeedTest {
         waitUntil(() -> loading.getVisibility() == View.INVISIBLE);
         idle();
         assertEquals(2 * NewsServer.PAGE_SIZE, list.getAdapter().getItemCount());
+        assertEquals("the next page's rows are inserted", NewsServer.PAGE_SIZE, inserted[0]);
         for (int i = 0; i < 2 * NewsServer.PAGE_SIZE; i++) {
             assertEquals(all.get(i).title, rowTitle(list, i));
         }
@@ -202,6 +214,31 @@ public class NewsFeedTest {
         View second = LayoutInflater.from(activity).inflate(R.layout.home_pager, null);
         TabLayout secondTabs = second.findViewById(R.id.content_home_tabs_bar);
         assertEquals(5, secondTabs.getTabCount());
+    }
+
+    /** The tabs arrive but their news fails: the home page's refresh spinner stops. */
+    @Test
+    public void newsFailingAfterTheTabsStopsTheSpinner() throws Exception {
+        HttpServer tabsOnly = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        tabsOnly.createContext("/tabs", exchange -> {
+            byte[] tabs = "[{\"id\":1,\"name\":\"Technology\"}]".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, tabs.length);
+            exchange.getResponseBody().write(tabs);
+            exchange.close();
+        }); // /news answers 404
+        tabsOnly.start();
+        try {
+            SPUtil.getInstant(activity).save("news_server_url", "http://localhost:" + tabsOnly.getAddress().getPort());
+            NewsStore.getInstance().setTabs(new ArrayList<>());
+            NewsStore.getInstance().setNewsItems(null);
+            activity.findViewById(R.id.pageHome).performClick();
+            ViewFlipper flipper = activity.findViewById(R.id.webViewContainer);
+            SwipeRefreshLayout refresh = (SwipeRefreshLayout) flipper.getCurrentView();
+            refresh.setRefreshing(true);
+            waitUntil(() -> !refresh.isRefreshing());
+        } finally {
+            tabsOnly.stop(0);
+        }
     }
 
     /** Scrolls down step by step, as a finger would, until the home page asks for more news. */
