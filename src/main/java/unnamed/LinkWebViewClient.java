@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -105,11 +104,6 @@ public class LinkWebViewClient extends WebViewClient {
 
     // opens the URL with an ACTION_VIEW intent
     public void launchViewIntent(String url) {
-        Intent app = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        try {
-            activity.startActivity(app);
-        } catch (ActivityNotFoundException ignored) {
-            // no app handles this scheme
-        }
+        openExternalApp(url);
     }
 }

@@ -71,9 +71,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
     public void appendItems(List<NewsItem> items) {
         int posStart = this.items.size();
         this.items.addAll(items);
-        for (int i = posStart; i < this.items.size(); i++) {
-            notifyItemInserted(i);
-        }
+        notifyItemRangeInserted(posStart, items.size());
 
         Log.e("tag", "loadMore......" + this.items.size());
         System.gc();

@@ -63,10 +63,7 @@ public class SwipeStackTest {
     }
 
     private void touch(int action, float x, float y, long dt) {
-        time += dt;
-        MotionEvent event = MotionEvent.obtain(0, time, action, x, y, 0);
-        overview.dispatchTouchEvent(event);
-        event.recycle();
+        touch(action, dt, 0, x, y);
     }
 
     /** An event with several fingers down, each given as id, x, y. */
