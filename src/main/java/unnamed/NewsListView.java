@@ -43,7 +43,7 @@ public class NewsListView extends LinearLayout {
 
     private void setupRecyclerView() {
         recyclerView = ((RecyclerView) findViewById(2131231040));
-        adapter = new NewsAdapter(context, null, new Object());
+        adapter = new NewsAdapter(context, null, requestTag);
 
         recyclerView = ((RecyclerView) findViewById(2131231040));
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
