@@ -172,7 +172,7 @@ public class PagerManager {
             }
 
             @Override
-            public void onMenuClick() {
+            public void onQRClick() {
                 if (listener != null)
                     listener.onQRClick();
             }
@@ -191,7 +191,7 @@ public class PagerManager {
             }
 
             @Override
-            public void onNewsLoadFailed() {
+            public void onNewsLoadEnded() {
                 refreshLayout.setRefreshing(false);
             }
         });

@@ -57,11 +57,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public static final int REQUEST_CODE_CAMERA = 3002;
     private ViewFlipper mViewFlipper;
 
-    private ImageView mBackPager;
-    private ImageView mForwardPager;
+    private ImageView mPageBack;
+    private ImageView mPageForward;
     private ImageView mMenu;
-    private ImageView mHomePager;
-    private ImageView mPagerManager;
+    private ImageView mPageHome;
+    private ImageView mPageTabs;
     private View mSearchPager;
 
     private EditText mSearch;
@@ -77,11 +77,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private ImageView mBack;
 
-    private TextView mTvPagerManager;//页面管理器页面数量
+    private TextView mTvPageCount;//页面管理器页面数量
 
     private View mLayoutPagerManager;
 
-    private ImageView mClose;//关闭按钮
+    private ImageView mClearSearch;//清除搜索文字按钮
     private Overview mRecentsView;
 
     /**
@@ -118,13 +118,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setWebViewForwardCanClick(false);
         setWebViewBackCanClick(false);
         updateWebViewCanBackAndCanForward(false, false, true);
-        initPagerManagerNum(1);
+        setPageCount(1);
 
-        requstPermission();
+        requestStoragePermission();
         loadUrl();
-        setBottomBarAnimotion();
+        setBottomBarAnimation();
         mDuWeatherView.load();
-        // From here on the first-open flag is false, so later calls to requstPermission do
+        // From here on the first-open flag is false, so later calls to requestStoragePermission do
         // nothing.
         SPUtil.getInstant(this).save("is_bowser_first_open", false);
     }
@@ -143,30 +143,30 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void initView() {
-        mBackPager = (ImageView) this.findViewById(R.id.pageBack);
-        mForwardPager = (ImageView) this.findViewById(R.id.pageForward);
-        mMenu = (ImageView) this.findViewById(R.id.pageSettings);
-        mHomePager = (ImageView) this.findViewById(R.id.pageHome);
-        mPagerManager = (ImageView) this.findViewById(R.id.pageTabs);
+        mPageBack = this.findViewById(R.id.pageBack);
+        mPageForward = this.findViewById(R.id.pageForward);
+        mMenu = this.findViewById(R.id.pageSettings);
+        mPageHome = this.findViewById(R.id.pageHome);
+        mPageTabs = this.findViewById(R.id.pageTabs);
 
-        mViewFlipper = (ViewFlipper) findViewById(R.id.webViewContainer);
+        mViewFlipper = findViewById(R.id.webViewContainer);
 
-        mAdd = (ImageView) findViewById(R.id.lay_pm_add);
-        mCloseAll = (ImageView) findViewById(R.id.lay_pm_close_all);
-        mBack = (ImageView) findViewById(R.id.lay_pm_back);
+        mAdd = findViewById(R.id.lay_pm_add);
+        mCloseAll = findViewById(R.id.lay_pm_close_all);
+        mBack = findViewById(R.id.lay_pm_back);
 
-        mTvPagerManager = (TextView) findViewById(R.id.lay_pm_pager_count);
+        mTvPageCount = findViewById(R.id.lay_pm_pager_count);
 
         mSearchPager = findViewById(R.id.layout_search_seach);
 
-        mClose = (ImageView) findViewById(R.id.iv_seach_close);
+        mClearSearch = findViewById(R.id.iv_seach_close);
 
-        mSearch = (EditText) findViewById(R.id.et_seach_search);
-        mSearchHistory = (ListView) findViewById(R.id.lv_search_history);
+        mSearch = findViewById(R.id.et_seach_search);
+        mSearchHistory = findViewById(R.id.lv_search_history);
 
         mLayoutPagerManager = findViewById(R.id.lay_pagerManager);
-        mRecentsView = (Overview) findViewById(R.id.overview);
-        mBottom = (LinearLayout) findViewById(R.id.exp_bottom_menu_layout);
+        mRecentsView = findViewById(R.id.overview);
+        mBottom = findViewById(R.id.exp_bottom_menu_layout);
 
         manager = PagerManager.getInstance();
         // One home page is added and shown at index 0 before any intent URL is opened, which is
@@ -179,14 +179,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void registerListener() {
-        mBackPager.setOnClickListener(this);
-        mForwardPager.setOnClickListener(this);
+        mPageBack.setOnClickListener(this);
+        mPageForward.setOnClickListener(this);
         mMenu.setOnClickListener(this);
-        mHomePager.setOnClickListener(this);
-        mHomePager.setClickable(true);
-        mPagerManager.setOnClickListener(this);
+        mPageHome.setOnClickListener(this);
+        mPageHome.setClickable(true);
+        mPageTabs.setOnClickListener(this);
 
-        mClose.setOnClickListener(this);
+        mClearSearch.setOnClickListener(this);
         mAdd.setOnClickListener(this);
         mBack.setOnClickListener(this);
         mCloseAll.setOnClickListener(this);
@@ -196,7 +196,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onBookMarkClick() {
                 String tag = (String) mViewFlipper.getCurrentView().getTag();
                 if ("webPager".equals(tag)) {
-                    RushWebView webView = (RushWebView) mViewFlipper.getCurrentView().findViewById(R.id.webViewForeground);
+                    RushWebView webView = mViewFlipper.getCurrentView().findViewById(R.id.webViewForeground);
                     Bookmarks bookmarks = new Bookmarks(webView.getTitle(), webView.getUrl(), webView.getOriginalUrl(), "1");
                     DBManager.getInstance().updateBookMarks(bookmarks);
                     Toast.makeText(MainActivity.this, R.string.already_added_bookmark, Toast.LENGTH_SHORT).show();
@@ -207,7 +207,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onSpeedClick() {
                 String tag = (String) mViewFlipper.getCurrentView().getTag();
                 if ("webPager".equals(tag)) {
-                    RushWebView webView = (RushWebView) mViewFlipper.getCurrentView().findViewById(R.id.webViewForeground);
+                    RushWebView webView = mViewFlipper.getCurrentView().findViewById(R.id.webViewForeground);
                     Log.e("tag", "onSpeedClick...." + webView.getFavicon());
                     // A new speed label takes sort value max + 1 so it goes after the existing
                     // ones. With a max of 4 it gets 5.
@@ -222,7 +222,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Log.e("tag", "onHomeScreenClick..." + DownloadTable.getSql());
                 String tag = (String) mViewFlipper.getCurrentView().getTag();
                 if ("webPager".equals(tag)) {
-                    RushWebView webView = (RushWebView) mViewFlipper.getCurrentView().findViewById(R.id.webViewForeground);
+                    RushWebView webView = mViewFlipper.getCurrentView().findViewById(R.id.webViewForeground);
                     Log.e("tag", "onHomeScreenClick...." + webView.getFavicon());
                     Util.sendCollectionToHome(MainActivity.this, webView.getTitle(), webView.getFavicon(), webView.getUrl());
                     Toast.makeText(MainActivity.this, R.string.already_added_bookmark, Toast.LENGTH_SHORT).show();
@@ -238,8 +238,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 mViewFlipper.removeViewAt(index);
                 // The tab count lives only in the label text. It is parsed back and written again,
                 // so the label must always hold a plain integer.
-                int currentNum = Integer.parseInt(mTvPagerManager.getText().toString().trim());
-                initPagerManagerNum(currentNum - 1);
+                int currentNum = Integer.parseInt(mTvPageCount.getText().toString().trim());
+                setPageCount(currentNum - 1);
             }
 
             @Override
@@ -248,7 +248,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // keep a current view for the tag checks.
                 setViewVisibility(0);
                 manager.addHomePager(MainActivity.this, mViewFlipper, mDuWeatherView);
-                initPagerManagerNum(0);
+                setPageCount(0);
             }
         });
         manager.setListener(new PagerManager.PagerListener() {
@@ -264,7 +264,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onQRClick() {
-                requstPermissionCamera();
+                requestCameraPermission();
             }
 
             public void onNewsItemClick(String url) {
@@ -275,7 +275,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    onSeach(v.getText().toString().trim());
+                    onSearch(v.getText().toString().trim());
                 }
                 // Returning false leaves the editor's default handling of the action in place.
                 return false;
@@ -284,27 +284,27 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void setWebViewBackCanClick(Boolean b) {
-        mBackPager.setClickable(b);
+        mPageBack.setClickable(b);
     }
 
     private void setWebViewForwardCanClick(Boolean b) {
-        mForwardPager.setClickable(b);
+        mPageForward.setClickable(b);
     }
 
-    private void onSeach(String text) {
+    private void onSearch(String text) {
         // Empty or whitespace-only input (trimmed by the caller) is ignored, and no history is
         // written.
         if (!TextUtils.isEmpty(text)) {
             //添加历史记录
             Bookmarks bookmarks = new Bookmarks(null, text, null, "3");
             DBManager.getInstance().updateBookMarks(bookmarks);
-            hiddenSearchPager();
+            hideSearchPager();
             String url = UrlUtils.formatUrl(text);
             String tag = (String) mViewFlipper.getCurrentView().getTag();
             // A web page reuses its own web view with the formatted URL; any other page opens a
             // new web pager.
             if ("webPager".equals(tag)) {
-                RushWebView webView = (RushWebView) mViewFlipper.getCurrentView().findViewById(R.id.webViewForeground);
+                RushWebView webView = mViewFlipper.getCurrentView().findViewById(R.id.webViewForeground);
                 webView.loadUrl(url);
             } else {
                 manager.showWebPager(this, mViewFlipper, text);
@@ -321,7 +321,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.pageBack:
                 if ("webPager".equals(tag)) {
-                    RushWebView webView = (RushWebView) mViewFlipper.getCurrentView().findViewById(R.id.webViewForeground);
+                    RushWebView webView = mViewFlipper.getCurrentView().findViewById(R.id.webViewForeground);
                     // With no web history, back returns to the home pager instead of doing
                     // nothing.
                     if (webView.canGoBack()) {
@@ -334,7 +334,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             case R.id.pageForward:
                 if ("webPager".equals(tag)) {
-                    RushWebView webView = (RushWebView) mViewFlipper.getCurrentView().findViewById(R.id.webViewForeground);
+                    RushWebView webView = mViewFlipper.getCurrentView().findViewById(R.id.webViewForeground);
                     webView.goForward();
                 }
                 break;
@@ -357,16 +357,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 manager.addHomePager(this, mViewFlipper, mDuWeatherView);
                 setViewVisibility(0);
-                int currentNum = Integer.parseInt(mTvPagerManager.getText().toString().trim());
-                initPagerManagerNum(currentNum + 1);
+                int currentNum = Integer.parseInt(mTvPageCount.getText().toString().trim());
+                setPageCount(currentNum + 1);
                 break;
             case R.id.lay_pm_close_all://关闭所有
 
-                // The label is set to 0 on purpose; initPagerManagerNum turns it into 1 for the
+                // The label is set to 0 on purpose; setPageCount turns it into 1 for the
                 // home page left after the reset.
                 manager.resetHomePager(this, mViewFlipper, mDuWeatherView);
                 setViewVisibility(0);
-                initPagerManagerNum(0);
+                setPageCount(0);
                 break;
 
             case R.id.lay_pm_back://返回页面
@@ -383,38 +383,39 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
     /**
-     * 更新webview是否可以前进促进
+     * 更新webview是否可以后退、前进，以及刷新/停止图标
      *
-     * @param booleanAnBack
-     * @param booleanAnForwad
+     * @param canGoBack
+     * @param canGoForward
+     * @param isLoadOver
      */
-    public void updateWebViewCanBackAndCanForward(boolean booleanAnBack, boolean booleanAnForwad, boolean isLoadOver) {
-        if (booleanAnBack) {
-            mBackPager.setClickable(true);
-            mBackPager.setImageResource(R.drawable.ic_browser_btn_back);
+    public void updateWebViewCanBackAndCanForward(boolean canGoBack, boolean canGoForward, boolean isLoadOver) {
+        if (canGoBack) {
+            mPageBack.setClickable(true);
+            mPageBack.setImageResource(R.drawable.ic_browser_btn_back);
 
         } else {
             String tag = (String) mViewFlipper.getCurrentView().getTag();
             if ("webPager".equals(tag)) {
-                mBackPager.setClickable(true);
-                mBackPager.setImageResource(R.drawable.ic_browser_btn_back);
+                mPageBack.setClickable(true);
+                mPageBack.setImageResource(R.drawable.ic_browser_btn_back);
 
             } else {
-                mBackPager.setClickable(false);
-                mBackPager.setImageResource(R.drawable.bottom_menu_back);
+                mPageBack.setClickable(false);
+                mPageBack.setImageResource(R.drawable.bottom_menu_back);
             }
 
         }
-        if (booleanAnForwad) {
-            mForwardPager.setClickable(true);
-            mForwardPager.setImageResource(R.drawable.ic_browser_btn_fwd);
+        if (canGoForward) {
+            mPageForward.setClickable(true);
+            mPageForward.setImageResource(R.drawable.ic_browser_btn_fwd);
         } else {
-            mForwardPager.setClickable(false);
-            mForwardPager.setImageResource(R.drawable.bottom_menu_fwd);
+            mPageForward.setClickable(false);
+            mPageForward.setImageResource(R.drawable.bottom_menu_fwd);
         }
         String tag = (String) mViewFlipper.getCurrentView().getTag();
         if ("webPager".equals(tag)) {
-            ImageView iv = (ImageView) mViewFlipper.getCurrentView().findViewById(R.id.iv_title_refresh);
+            ImageView iv = mViewFlipper.getCurrentView().findViewById(R.id.iv_title_refresh);
             if (isLoadOver) {
                 iv.setImageResource(R.drawable.ic_browser_btn_reload);
                 iv.setTag("refresh");
@@ -446,7 +447,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * @param flag 0:首页，1，所有卡片预览
+     * @param flag 0:当前页面，1，所有卡片预览
      */
     private void setViewVisibility(int flag) {
         if (flag == 1) {
@@ -473,14 +474,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Selecting the prefilled URL lets typing replace it at once.
         mSearch.selectAll();
         mSearch.requestFocus();
-        final BookmarkAdapter mAdapter = new BookmarkAdapter(this,
+        final BookmarkAdapter historyAdapter = new BookmarkAdapter(this,
                 DBManager.getInstance().queryAllBookMarks("3"));
-        mSearchHistory.setAdapter(mAdapter);
+        mSearchHistory.setAdapter(historyAdapter);
         mSearchHistory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Bookmarks bookmarks = mAdapter.getBookmark(position);
-                onSeach(bookmarks.getUrl());
+                onSearch(historyAdapter.getBookmark(position).getUrl());
             }
         });
         //显示系统键盘
@@ -530,7 +530,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         public void onShareClick() {
             String tag = (String) mViewFlipper.getCurrentView().getTag();
             if ("webPager".equals(tag)) {
-                RushWebView webView = (RushWebView) mViewFlipper.getCurrentView().findViewById(R.id.webViewForeground);
+                RushWebView webView = mViewFlipper.getCurrentView().findViewById(R.id.webViewForeground);
                 Util.IntentShare(MainActivity.this, webView.getTitle(), webView.getUrl());
             }
         }
@@ -542,7 +542,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // view and is not saved. On a home page it flips the stored flag.
             boolean isNoPic = (boolean) SPUtil.getInstant(MainActivity.this).get("is_browser_no_pic", true);
             if ("webPager".equals(tag)) {
-                RushWebView webView = (RushWebView) mViewFlipper.getCurrentView().findViewById(R.id.webViewForeground);
+                RushWebView webView = mViewFlipper.getCurrentView().findViewById(R.id.webViewForeground);
                 webView.setLoadsImagesAutomatically(!isNoPic);
             } else {
                 SPUtil.getInstant(MainActivity.this).save("is_browser_no_pic", !isNoPic);
@@ -553,7 +553,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         public void onRefreshClick() {
             String tag = (String) mViewFlipper.getCurrentView().getTag();
             if ("webPager".equals(tag)) {
-                RushWebView webView = (RushWebView) mViewFlipper.getCurrentView().findViewById(R.id.webViewForeground);
+                RushWebView webView = mViewFlipper.getCurrentView().findViewById(R.id.webViewForeground);
                 webView.reload();
             }
         }
@@ -568,7 +568,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * 隐藏搜索布局
      */
-    private void hiddenSearchPager() {
+    private void hideSearchPager() {
         mSearchPager.setVisibility(View.GONE);
         mViewFlipper.setVisibility(View.VISIBLE);
         mBottom.setVisibility(View.VISIBLE);
@@ -608,19 +608,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * still show "1". The right margin depends on digit count: 9 gets DIRECTION_ONE, 10 gets
      * width_49.
      */
-    private void initPagerManagerNum(int currentNum) {
+    private void setPageCount(int currentNum) {
         if (currentNum < 1) {
             currentNum = 1;
         }
-        mTvPagerManager.setText(currentNum + "");
-        if (mTvPagerManager.getText().toString().trim().length() == 1) {
-            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mTvPagerManager.getLayoutParams();
+        mTvPageCount.setText(currentNum + "");
+        if (mTvPageCount.getText().toString().trim().length() == 1) {
+            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mTvPageCount.getLayoutParams();
             lp.setMargins(0, 0, getResources().getDimensionPixelSize(R.dimen.DIRECTION_ONE), getResources().getDimensionPixelSize(R.dimen.width_49));
-            mTvPagerManager.setLayoutParams(lp);
+            mTvPageCount.setLayoutParams(lp);
         } else {
-            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mTvPagerManager.getLayoutParams();
+            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mTvPageCount.getLayoutParams();
             lp.setMargins(0, 0, getResources().getDimensionPixelSize(R.dimen.width_49), getResources().getDimensionPixelSize(R.dimen.width_49));
-            mTvPagerManager.setLayoutParams(lp);
+            mTvPageCount.setLayoutParams(lp);
         }
     }
 
@@ -629,15 +629,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
         // A result for the storage request code re-runs the first-open permission check.
         if (requestCode == REQUEST_CODE_STORAGE) {
-            requstPermission();
+            requestStoragePermission();
         }
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 // 2001 matches the history screen launch in onHistoryClick, and 1001 matches the
                 // QR scanner launches.
                 case 2001://搜索历史记录
-                    String url = data.getStringExtra("seach_history");
-                    manager.showWebPager(this, mViewFlipper, url);
+                    manager.showWebPager(this, mViewFlipper, data.getStringExtra("seach_history"));
                     break;
                 case 1001:
                     Uri uri = data == null ? null : data.getData();
@@ -657,24 +656,24 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             String tag = (String) mViewFlipper.getCurrentView().getTag();
             if (mSearchPager.getVisibility() == View.VISIBLE) {
-                hiddenSearchPager();
+                hideSearchPager();
                 return true;
             } else if (!"webPager".equals(tag) || mLayoutPagerManager.getVisibility() == View.VISIBLE) {
                 if (mLayoutPagerManager.getVisibility() == View.VISIBLE) {
                     setViewVisibility(0);
                 } else {
-                    HomePagerView homeHair = (HomePagerView) mViewFlipper.getCurrentView().findViewById(R.id.home_nested);
+                    HomePagerView homeView = mViewFlipper.getCurrentView().findViewById(R.id.home_nested);
                     // A home page that can go back only has its header expanded. Only a home page
                     // that cannot go back counts toward the double-press exit.
-                    if (homeHair.canGoBack()) {
-                        homeHair.expandHeader();
+                    if (homeView.canGoBack()) {
+                        homeView.expandHeader();
                     } else {
-                        Exit();
+                        exit();
                     }
                 }
                 return true;
             } else {
-                RushWebView webView = (RushWebView) mViewFlipper.getCurrentView().findViewById(R.id.webViewForeground);
+                RushWebView webView = mViewFlipper.getCurrentView().findViewById(R.id.webViewForeground);
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     if (webView.canGoBack()) {
                         webView.goBack();
@@ -695,7 +694,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Exits only on a second back press within 2000 ms. A press at t toasts and stores t. A press
      * at t+1500 exits. A press at t+2500 toasts again and restarts the window.
      */
-    private void Exit() {
+    private void exit() {
         //连续点击两次退出程序
         //System.currentTimeMillis()无论何时调用，肯定大于2000
         if ((System.currentTimeMillis() - mExitTime) > 2000) {
@@ -716,13 +715,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
 
-    private void requstPermission() {
+    private void requestStoragePermission() {
         boolean isFirst = (boolean) SPUtil.getInstant(this).get("is_bowser_first_open", true);
         // Runtime permission checks apply from API 23. Only permissions[0], write storage, is
         // checked, but the dialog requests all three.
-        if (isFirst && Build.VERSION.SDK_INT >= 23) {
-            int i = ContextCompat.checkSelfPermission(MainActivity.this, permissions[0]);
-            if (i != PackageManager.PERMISSION_GRANTED) {
+        if (isFirst && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (ContextCompat.checkSelfPermission(MainActivity.this, permissions[0]) != PackageManager.PERMISSION_GRANTED) {
                 showStorageDialog();
             }
         }
@@ -746,15 +744,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         confirmDialog.show();
     }
 
-    private void requstPermissionCamera() {
+    private void requestCameraPermission() {
         // Below API 23 permissions are granted at install, so the scanner opens directly.
-        if (Build.VERSION.SDK_INT >= 23) {
-            int i = ContextCompat.checkSelfPermission(this, "android.permission.CAMERA");
-            if (i == PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                 QrcodeActivity.actionQrcodeActivityForResult(this, 1001);
             } else {
-                String[] permission = new String[]{"android.permission.CAMERA"};
-                ActivityCompat.requestPermissions(this, permission, REQUEST_CODE_CAMERA);
+                ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, REQUEST_CODE_CAMERA);
                 Toast.makeText(this, R.string.allow_camera_permission, Toast.LENGTH_SHORT).show();
             }
         } else {
@@ -788,7 +784,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     }
 
-    private void setBottomBarAnimotion() {
+    private void setBottomBarAnimation() {
         // Slides the bar down by its own full height (0 to 1.0 of self) over 150 ms. This single
         // instance is reused by every hideBottomBar call.
         bottomBarAnimation = new TranslateAnimation(
@@ -826,8 +822,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void hideTopBar() {
         String tag = (String) mViewFlipper.getCurrentView().getTag();
         if ("webPager".equals(tag)) {
-            final LinearLayout title = (LinearLayout) mViewFlipper.getCurrentView().findViewById(R.id.layoutContainer);
-            final LinearLayout content = (LinearLayout) mViewFlipper.getCurrentView().findViewById(R.id.lay_content);
+            final LinearLayout title = mViewFlipper.getCurrentView().findViewById(R.id.layoutContainer);
+            final LinearLayout content = mViewFlipper.getCurrentView().findViewById(R.id.lay_content);
             // The content's top margin is cleared before the title slides up, so the page fills
             // the freed space. showTopBar puts the width_84 margin back after its own animation
             // ends.
@@ -866,7 +862,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void showTopBar() {
         String tag = (String) mViewFlipper.getCurrentView().getTag();
         if ("webPager".equals(tag)) {
-            final LinearLayout title = (LinearLayout) mViewFlipper.getCurrentView().findViewById(R.id.layoutContainer);
+            final LinearLayout title = mViewFlipper.getCurrentView().findViewById(R.id.layoutContainer);
 
             Animation animation = AnimationManager.getInstance().getTopBarShowAnimation();
             animation.setAnimationListener(new Animation.AnimationListener() {
@@ -876,7 +872,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    LinearLayout content = (LinearLayout) mViewFlipper.getCurrentView().findViewById(R.id.lay_content);
+                    LinearLayout content = mViewFlipper.getCurrentView().findViewById(R.id.lay_content);
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) content.getLayoutParams();
                     layoutParams.setMargins(0, getResources().getDimensionPixelSize(R.dimen.width_84), 0, 0);
                     content.setLayoutParams(layoutParams);
@@ -899,8 +895,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public void showBottomBar() {
         if (mBottom.getVisibility() == View.GONE) {
-            Animation animation = AnimationManager.getInstance().getBottomBarShowAnimation();
-            mBottom.startAnimation(animation);
+            mBottom.startAnimation(AnimationManager.getInstance().getBottomBarShowAnimation());
             mBottom.setVisibility(View.VISIBLE);
             mBottom.setEnabled(true);
         }

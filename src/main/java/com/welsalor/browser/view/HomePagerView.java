@@ -48,7 +48,7 @@ public class HomePagerView extends NestedScrollView {
             "Technology"
     };
 
-    // view tags
+    // views
     private TextView hintText;
     private TextView loadingText;
     private LinearLayout topHeader;
@@ -58,7 +58,7 @@ public class HomePagerView extends NestedScrollView {
     private View tabOverlay;
     private View collapsedHeader;
     private RecyclerView speedDial;
-    private ImageView menuButton;
+    private ImageView qrButton;
     private NewViewPager viewPager;
 
     // dynamic variables
@@ -78,7 +78,7 @@ public class HomePagerView extends NestedScrollView {
      * True until onHeaderCollapsed has been sent. Nothing in this class sets it back, so the
      * callback fires at most once per view.
      */
-    private boolean collapseNotified = true;
+    private boolean collapseNotifyPending = true;
     private boolean newsLoadBlocked = false;
     private boolean pendingOffsetRestore = false;
     private SpeedLabelAdapter speedAdapter;
@@ -101,26 +101,26 @@ public class HomePagerView extends NestedScrollView {
         public void onSearchClick(String query);
 
         /**
-         * Callback for when a url item in the speed dial has been selected.
+         * Callback for when a url item in the speed dial or a news item has been selected.
          *
          * @param url the url that was selected.
          */
         public void onUrlSelected(String url);
 
         /**
-         * Callback for when the menu button was clicked.
+         * Callback for when the QR scan button was clicked.
          */
-        public void onMenuClick();
+        public void onQRClick();
 
         /**
-         * Callback for when loading the news tabs or items failed.
+         * Callback for when loading the news tabs or items failed, or a refresh finished.
          */
-        public void onNewsLoadFailed();
+        public void onNewsLoadEnded();
     }
 
     /**
-     * Constructor for a {@link HomePagerView}.  This view is defined in
-     * R.layout.content_home.
+     * Constructor for a {@link HomePagerView}.  This view is declared in
+     * R.layout.home_pager and inflates R.layout.content_home.
      *
      * @param context the context.
      * @param attrs   the attributes.
@@ -138,8 +138,8 @@ public class HomePagerView extends NestedScrollView {
     }
 
     /**
-     * Constructor for a {@link HomePagerView}.  This view is defined in
-     * R.layout.content_home.
+     * Constructor for a {@link HomePagerView}.  This view is declared in
+     * R.layout.home_pager and inflates R.layout.content_home.
      *
      * @param context the context.
      */
@@ -201,42 +201,41 @@ public class HomePagerView extends NestedScrollView {
      */
     private void initViews() {
         // speed dial
-        speedDial = (RecyclerView) findViewById(R.id.content_home_speed_dial);
+        speedDial = findViewById(R.id.content_home_speed_dial);
         // Speed-dial grid with four columns.
-        GridLayoutManager manager = new GridLayoutManager(context, 4);
-        speedDial.setLayoutManager(manager);
+        speedDial.setLayoutManager(new GridLayoutManager(context, 4));
         speedAdapter = new SpeedLabelAdapter(context, DBManager.getInstance().getSpeedDatas());
         speedDial.setAdapter(speedAdapter);
         // The grid never scrolls by itself; the outer scroll view drives it.
         speedDial.setNestedScrollingEnabled(false);
 
         // tab view
-        viewPager = (NewViewPager) findViewById(R.id.content_home_view_pager);
+        viewPager = findViewById(R.id.content_home_view_pager);
 
-        topHeader = (LinearLayout) findViewById(R.id.content_home_top_bar);
+        topHeader = findViewById(R.id.content_home_top_bar);
 
         // search box
-        searchBox = (FrameLayout) findViewById(R.id.content_home_search_box);
+        searchBox = findViewById(R.id.content_home_search_box);
 
 
-        tabLayout = (TabLayout) findViewById(R.id.content_home_tabs_bar);
+        tabLayout = findViewById(R.id.content_home_tabs_bar);
         // Stays hidden until populatePages shows it.
         tabLayout.setVisibility(GONE);
         tabOverlay = findViewById(R.id.content_home_tabs_overlay);
         tabOverlay.setAlpha(0f);
         collapsedHeader = findViewById(R.id.content_home_top_bar_collapsed);
-        searchBar = (LinearLayout) findViewById(R.id.content_home_search_bar);
+        searchBar = findViewById(R.id.content_home_search_bar);
 
 
         collapsedHeader.setVisibility(GONE);
 
-        menuButton = (ImageView) findViewById(R.id.toolbar_menu_button);
+        qrButton = findViewById(R.id.toolbar_menu_button);
 
-        hintText = (TextView) findViewById(R.id.content_home_speed_dial_hint);
+        hintText = findViewById(R.id.content_home_speed_dial_hint);
 
         hintText.setVisibility(INVISIBLE);
 
-        loadingText = (TextView) findViewById(R.id.content_home_pager_loading);
+        loadingText = findViewById(R.id.content_home_pager_loading);
         loadingText.setVisibility(INVISIBLE);
 
         setupSpeedDial();
@@ -255,8 +254,7 @@ public class HomePagerView extends NestedScrollView {
         public boolean isLongPressDragEnabled() {
             RecyclerView.LayoutManager layoutManager = speedDial.getLayoutManager();
             for (int i = 0; i < layoutManager.getChildCount(); i++) {
-                View childView = layoutManager.getChildAt(i);
-                SpeedLabelAdapter.SpeedLabelHolder labelHolder = (SpeedLabelAdapter.SpeedLabelHolder) speedDial.getChildViewHolder(childView);
+                SpeedLabelAdapter.SpeedLabelHolder labelHolder = (SpeedLabelAdapter.SpeedLabelHolder) speedDial.getChildViewHolder(layoutManager.getChildAt(i));
                 labelHolder.getDeleteView().setVisibility(View.VISIBLE);
             }
             speedAdapter.setClickDisabled(true);
@@ -317,12 +315,12 @@ public class HomePagerView extends NestedScrollView {
      * Bind the listeners for the components of this view.
      */
     private void bindListeners() {
-        // menu button
-        menuButton.setOnClickListener(new OnClickListener() {
+        // QR scan button
+        qrButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (clickListener != null) {
-                    clickListener.onMenuClick();
+                    clickListener.onQRClick();
                 }
             }
         });
@@ -441,9 +439,9 @@ public class HomePagerView extends NestedScrollView {
                 speedDial.setLayoutParams(params);
                 speedDial.setAlpha(0f);
                 tabLayout.setAlpha(1f);
-                if (clickListener != null && collapseNotified) {
+                if (clickListener != null && collapseNotifyPending) {
                     clickListener.onHeaderCollapsed();
-                    collapseNotified = false;
+                    collapseNotifyPending = false;
                 }
             } else {
                 speedDial.setLayoutParams(params);
@@ -552,8 +550,7 @@ public class HomePagerView extends NestedScrollView {
             NewsListView listView = new NewsListView(context, items, tab.getId(), isFeaturedTab(tab.getId()));
             pagerViews.add(listView);
         }
-        ViewPagerAdapter adapter = new ViewPagerAdapter(pagerViews);
-        viewPager.setAdapter(adapter);
+        viewPager.setAdapter(new ViewPagerAdapter(pagerViews));
         // setSlide(false) here; onScrollChanged calls setSlide(true) when the header collapses.
         viewPager.setSlide(false);
 
@@ -615,7 +612,7 @@ public class HomePagerView extends NestedScrollView {
             @Override
             public void accept(Throwable throwable) {
                 if (clickListener != null) {
-                    clickListener.onNewsLoadFailed();
+                    clickListener.onNewsLoadEnded();
                 }
             }
         });
@@ -638,7 +635,7 @@ public class HomePagerView extends NestedScrollView {
             @Override
             public void accept(Throwable throwable) {
                 if (clickListener != null) {
-                    clickListener.onNewsLoadFailed();
+                    clickListener.onNewsLoadEnded();
                 }
             }
         });
@@ -651,7 +648,7 @@ public class HomePagerView extends NestedScrollView {
         @Override
         public void onRefreshFinished() {
             if (clickListener != null) {
-                clickListener.onNewsLoadFailed();
+                clickListener.onNewsLoadEnded();
             }
             needsScrollSync = true;
         }
@@ -677,10 +674,10 @@ public class HomePagerView extends NestedScrollView {
     };
 
     /**
-     * Determine if it is ok for the host activity to close the
-     * {@link HomePagerView}.
+     * Determine if the {@link HomePagerView} handles Back itself (through expandHeader), so the
+     * host activity should not close.
 
-     * @return true if it is ok, false otherwise.
+     * @return true if it handles Back, false otherwise.
      */
     public boolean canGoBack() {
         // With the header shown, this returns the speed dial's click-disabled state. When
