@@ -39,7 +39,7 @@ public class AdManager {
             interstitialAd.loadAd(context);
             return;
         }
-        SPUtil settings = SPUtil.getInstant(context);
+        SPUtil settings = SPUtil.getInstance(context);
         long lastShown = (Long) settings.get(KEY_LAST_SHOWN, 0L);
         long now = System.currentTimeMillis();
         if (now - lastShown >= SHOW_INTERVAL_MS) {

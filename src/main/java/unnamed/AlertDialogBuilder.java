@@ -30,8 +30,8 @@ public class AlertDialogBuilder implements View.OnClickListener, AdapterView.OnI
     public AlertDialogBuilder(Context context) {
         this.context = context;
         contentView = View.inflate(this.context, 2131361871, null);
-        iconView = (ImageView) contentView.findViewById(R.id.icon);
-        customPanel = (FrameLayout) contentView.findViewById(R.id.custom);
+        iconView = contentView.findViewById(R.id.icon);
+        customPanel = contentView.findViewById(R.id.custom);
         contentView.findViewById(R.id.positive).setOnClickListener(this);
         contentView.findViewById(R.id.neutral).setOnClickListener(this);
         contentView.findViewById(R.id.negative).setOnClickListener(this);
@@ -53,7 +53,7 @@ public class AlertDialogBuilder implements View.OnClickListener, AdapterView.OnI
 
 
     public AlertDialogBuilder setMessage(CharSequence message) {
-        TextView tv = (TextView) contentView.findViewById(R.id.message);
+        TextView tv = contentView.findViewById(R.id.message);
         tv.setVisibility(View.VISIBLE);
         tv.setText(Html.fromHtml(message.toString()));
         tv.setMovementMethod(LinkMovementMethod.getInstance());

@@ -66,9 +66,9 @@ public class BookmarkAdapter extends BaseAdapter {
         if (view == null) {
             holder = new ViewHolder();
             view = inflater.inflate(R.layout.bookmark_item, null);
-            holder.titleView = (TextView) view.findViewById(R.id.bookmark_title);
-            holder.urlView = (TextView) view.findViewById(R.id.bookmark_url);
-            holder.checkView = (ImageView) view.findViewById(R.id.bookmark_checked);
+            holder.titleView = view.findViewById(R.id.bookmark_title);
+            holder.urlView = view.findViewById(R.id.bookmark_url);
+            holder.checkView = view.findViewById(R.id.bookmark_checked);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

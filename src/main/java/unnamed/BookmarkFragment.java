@@ -44,7 +44,7 @@ public class BookmarkFragment extends Fragment implements View.OnClickListener {
 	}
 
 	private void initViews(View root) {
-		listView = (ListView) root.findViewById(R.id.content_listview);
+		listView = root.findViewById(R.id.content_listview);
 		adapter = new BookmarkAdapter(getActivity(), 
 			DBManager.getInstance().queryAllBookMarks(editMode));
 
@@ -57,16 +57,16 @@ public class BookmarkFragment extends Fragment implements View.OnClickListener {
 		bottomBar.setVisibility(View.GONE);
 
 		//title bar
-		titleView = (TextView) root.findViewById(R.id.title_left_btn);
-		editButton = (TextView) root.findViewById(R.id.title_right_btn);
+		titleView = root.findViewById(R.id.title_left_btn);
+		editButton = root.findViewById(R.id.title_right_btn);
 
 		//bottom bar
-		selectAllButton = (TextView) root.findViewById(R.id.select_all_btn);
-		deleteSelectedButton = (TextView) root.findViewById(R.id.delete_btn);
-		clearAllButton = (TextView) root.findViewById(R.id.clear_all_btn);
+		selectAllButton = root.findViewById(R.id.select_all_btn);
+		deleteSelectedButton = root.findViewById(R.id.delete_btn);
+		clearAllButton = root.findViewById(R.id.clear_all_btn);
 		
 		emptyView = root.findViewById(R.id.content_empty);
-		footerText = (TextView) root.findViewById(R.id.bottom_button_text);
+		footerText = root.findViewById(R.id.bottom_button_text);
 
 		//EVENTS 
 		titleView.setOnClickListener(this);
@@ -163,7 +163,7 @@ public class BookmarkFragment extends Fragment implements View.OnClickListener {
 	 * stale positions are not kept.
 	 */
 	private void deleteBookmarks(List<Bookmarks> items) {
-		DBManager.getInstance().delbookMarks(items);
+		DBManager.getInstance().delBookMarks(items);
 		adapter.replaceBookmarks(DBManager.getInstance().queryAllBookMarks(editMode));
 		normalBar.setVisibility(View.VISIBLE);
 		bottomBar.setVisibility(View.GONE);

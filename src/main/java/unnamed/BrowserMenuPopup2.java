@@ -62,15 +62,15 @@ public class BrowserMenuPopup2 extends PopupWindow implements View.OnClickListen
     }
 
     private void bindViews() {
-        historyView = (TextView) getContentView().findViewById(2131231139);
-        downloadView = (TextView) getContentView().findViewById(2131231138);
-        addCollectionView = (TextView) getContentView().findViewById(2131231137);
-        settingView = (TextView) getContentView().findViewById(2131231144);
-        shareView = (TextView) getContentView().findViewById(2131231145);
-        noPicView = (TextView) getContentView().findViewById(2131231140);
-        refreshView = (TextView) getContentView().findViewById(2131231142);
-        quitView = (TextView) getContentView().findViewById(2131231141);
-        closeView = (ImageView) getContentView().findViewById(2131231136);
+        historyView = getContentView().findViewById(2131231139);
+        downloadView = getContentView().findViewById(2131231138);
+        addCollectionView = getContentView().findViewById(2131231137);
+        settingView = getContentView().findViewById(2131231144);
+        shareView = getContentView().findViewById(2131231145);
+        noPicView = getContentView().findViewById(2131231140);
+        refreshView = getContentView().findViewById(2131231142);
+        quitView = getContentView().findViewById(2131231141);
+        closeView = getContentView().findViewById(2131231136);
     }
 
     private void setClickListeners() {
@@ -216,7 +216,7 @@ public class BrowserMenuPopup2 extends PopupWindow implements View.OnClickListen
     }
 
     private void updateNoPicIcon() {
-        boolean noPicState = (Boolean) SPUtil.getInstant(activity).get("is_browser_no_pic", true);
+        boolean noPicState = (Boolean) SPUtil.getInstance(activity).get("is_browser_no_pic", true);
         if (!noPicState) {
             Drawable drawable = activity.getResources().getDrawable(2131165381);
             noPicView.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);

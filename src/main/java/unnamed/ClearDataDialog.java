@@ -36,12 +36,12 @@ public class ClearDataDialog extends Dialog {
     }
 
     private void bindViews() {
-        this.cancelButton = (TextView) this.findViewById(2131231116);
-        this.confirmButton = (TextView) this.findViewById(2131231118);
-        this.bookmarksCheck = (CheckBox) this.findViewById(2131230795);
-        this.formDataCheck = (CheckBox) this.findViewById(2131230794);
-        this.cookiesCheck = (CheckBox) this.findViewById(2131230793);
-        this.cacheCheck = (CheckBox) this.findViewById(2131230792);
+        this.cancelButton = this.findViewById(2131231116);
+        this.confirmButton = this.findViewById(2131231118);
+        this.bookmarksCheck = this.findViewById(2131230795);
+        this.formDataCheck = this.findViewById(2131230794);
+        this.cookiesCheck = this.findViewById(2131230793);
+        this.cacheCheck = this.findViewById(2131230792);
 
         this.formDataCheck.setChecked(true);
         this.cookiesCheck.setChecked(true);

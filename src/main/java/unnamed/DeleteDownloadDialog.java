@@ -20,7 +20,7 @@ public class DeleteDownloadDialog extends Dialog {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_delete_download);
-        filesCheck = (CheckBox) findViewById(R.id.delete_download_files);
+        filesCheck = findViewById(R.id.delete_download_files);
         findViewById(R.id.delete_download_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -45,18 +45,18 @@ public class DownloadFragment extends Fragment {
 	}
 
 	private void initViews(View view) {
-		backButton = (TextView) view.findViewById(R.id.title_left_btn);
-		deleteButton = (TextView) view.findViewById(R.id.title_right_btn);
+		backButton = view.findViewById(R.id.title_left_btn);
+		deleteButton = view.findViewById(R.id.title_right_btn);
 
 		backButton.setText(R.string.download_panel_title);
 
-		listView = (ListView) view.findViewById(R.id.content_listview);
-		statusText = (TextView) view.findViewById(R.id.bottom_button_text);
+		listView = view.findViewById(R.id.content_listview);
+		statusText = view.findViewById(R.id.bottom_button_text);
 		emptyView = view.findViewById(R.id.content_empty);
 
 		List<DownloadInfo> items;
 		if (mode == 0) {
-			items = DBManager.getInstance().queryDownloadeing();
+			items = DBManager.getInstance().queryDownloading();
 			statusText.setText(R.string.downloadingtext);
 		} else {
 			items = DBManager.getInstance().queryDownloaded();
@@ -71,7 +71,7 @@ public class DownloadFragment extends Fragment {
 
 	public void refreshList() {
 		List<DownloadInfo> items = mode == 0
-			? DBManager.getInstance().queryDownloadeing()
+			? DBManager.getInstance().queryDownloading()
 			: DBManager.getInstance().queryDownloaded();
 
 		// The adapter is null until onCreateView has run, so an early call skips the list update.
@@ -86,7 +86,7 @@ public class DownloadFragment extends Fragment {
 		List<DownloadInfo> items;
 
 		if (mode == 0) {
-			items = DBManager.getInstance().queryDownloadeing();
+			items = DBManager.getInstance().queryDownloading();
 			statusText.setText(R.string.downloadingtext);
 		} else {
 			items = DBManager.getInstance().queryDownloaded();

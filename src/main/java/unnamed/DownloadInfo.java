@@ -48,7 +48,7 @@ public class DownloadInfo {
      */
     private static String freeName(File dir, String name, String url) {
         List<DownloadInfo> records = DBManager.getInstance().queryDownloaded();
-        records.addAll(DBManager.getInstance().queryDownloadeing());
+        records.addAll(DBManager.getInstance().queryDownloading());
         List<String> names = new ArrayList<>();
         for (DownloadInfo record : records) {
             if (url.equals(record.getUrl())) {

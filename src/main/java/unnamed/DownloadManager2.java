@@ -89,7 +89,7 @@ public class DownloadManager2 {
         for (Task task : takeAll()) {
             task.stop(-1);
         }
-        DBManager.getInstance().delDownloads(DBManager.getInstance().queryDownloadeing(), deleteFiles);
+        DBManager.getInstance().delDownloads(DBManager.getInstance().queryDownloading(), deleteFiles);
     }
 
     private List<Task> takeAll() {

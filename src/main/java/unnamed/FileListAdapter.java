@@ -69,13 +69,13 @@ public class FileListAdapter extends BaseAdapter {
         if (view == null) {
             holder = new ViewHolder();
             view = inflater.inflate(R.layout.download_item, null);
-            holder.iconView = (ImageView) view.findViewById(R.id.file_icon);
-            holder.nameView = (TextView) view.findViewById(R.id.file_name);
-            holder.sizeView = (TextView) view.findViewById(R.id.progress_size);
-            holder.progressBar = (ProgressBar) view.findViewById(R.id.download_progress);
-            holder.statusView = (TextView) view.findViewById(R.id.progress_speed);
-            holder.sizeLabelView = (TextView) view.findViewById(R.id.progress_size_label);
-            holder.timeView = (TextView) view.findViewById(R.id.progress_time);
+            holder.iconView = view.findViewById(R.id.file_icon);
+            holder.nameView = view.findViewById(R.id.file_name);
+            holder.sizeView = view.findViewById(R.id.progress_size);
+            holder.progressBar = view.findViewById(R.id.download_progress);
+            holder.statusView = view.findViewById(R.id.progress_speed);
+            holder.sizeLabelView = view.findViewById(R.id.progress_size_label);
+            holder.timeView = view.findViewById(R.id.progress_time);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

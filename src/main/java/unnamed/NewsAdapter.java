@@ -210,15 +210,15 @@ public class NewsAdapter extends RecyclerView.Adapter {
 
         public NewsViewHolder(View view) {
             super(view);
-            bigLayout = (LinearLayout) view.findViewById(R.id.big_layout);
-            smallLayout = (LinearLayout) view.findViewById(R.id.small_layout);
-            bigTitle = (TextView) view.findViewById(R.id.big_title);
-            bigDate = (TextView) view.findViewById(R.id.big_date);
-            smallTitle = (TextView) view.findViewById(R.id.small_title);
-            smallDate = (TextView) view.findViewById(R.id.small_date);
-            bigCover = (RushImageView) view.findViewById(R.id.cover);
-            smallCover = (RushImageView) view.findViewById(R.id.small_cover);
-            adView = (AdView) view.findViewById(R.id.ad_view);
+            bigLayout = view.findViewById(R.id.big_layout);
+            smallLayout = view.findViewById(R.id.small_layout);
+            bigTitle = view.findViewById(R.id.big_title);
+            bigDate = view.findViewById(R.id.big_date);
+            smallTitle = view.findViewById(R.id.small_title);
+            smallDate = view.findViewById(R.id.small_date);
+            bigCover = view.findViewById(R.id.cover);
+            smallCover = view.findViewById(R.id.small_cover);
+            adView = view.findViewById(R.id.ad_view);
             this.root = view;
         }
     }

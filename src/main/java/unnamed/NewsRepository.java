@@ -82,7 +82,7 @@ public class NewsRepository {
 
     private static String serverUrl() {
         Context context = APP.getInstance();
-        return (String) SPUtil.getInstant(context).get(KEY_SERVER_URL, context.getString(R.string.news_server_url));
+        return (String) SPUtil.getInstance(context).get(KEY_SERVER_URL, context.getString(R.string.news_server_url));
     }
 
     private static List<NewsTab> readTabs(String base) throws IOException, JSONException {

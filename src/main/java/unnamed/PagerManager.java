@@ -47,9 +47,9 @@ public class PagerManager {
 
     public void showHomePager(Context context, ViewFlipper viewFlipper, DapWeatherView weatherView) {
         int oldIndex = viewFlipper.getDisplayedChild();
-        boolean isWebView = "webPager".equals((((View) (viewFlipper.getCurrentView())).getTag()));
+        boolean isWebView = "webPager".equals(viewFlipper.getCurrentView().getTag());
         if (isWebView) {
-            RushWebView webView = ((RushWebView) (((View) (viewFlipper.getCurrentView())).findViewById(R.id.webViewForeground)));
+            RushWebView webView = viewFlipper.getCurrentView().findViewById(R.id.webViewForeground);
             webView.stopLoading();
             webView.destroy();
         }
@@ -65,7 +65,7 @@ public class PagerManager {
 
     public void showWebPager(Context context, ViewFlipper viewFlipper, String url) {
         int oldIndex = viewFlipper.getDisplayedChild();
-        RushWebView oldWebView = (RushWebView) viewFlipper.getCurrentView().findViewById(R.id.webViewForeground);
+        RushWebView oldWebView = viewFlipper.getCurrentView().findViewById(R.id.webViewForeground);
         if (oldWebView != null) oldWebView.destroy();
         viewFlipper.removeViewAt(oldIndex);
         viewFlipper.addView(createWebPager(context), oldIndex);
@@ -75,10 +75,10 @@ public class PagerManager {
     }
 
     private void bindWebPager(View view, String url, final MainActivity activity) {
-        final RushWebView webView = (RushWebView) view.findViewById(R.id.webViewForeground);
-        ProgressBar progress = (ProgressBar) view.findViewById(R.id.progress);
-        TextView title = (TextView) view.findViewById(R.id.web_title);
-        LinearLayout search = (LinearLayout) view.findViewById(R.id.home_search);
+        final RushWebView webView = view.findViewById(R.id.webViewForeground);
+        ProgressBar progress = view.findViewById(R.id.progress);
+        TextView title = view.findViewById(R.id.web_title);
+        LinearLayout search = view.findViewById(R.id.home_search);
 
         webView.setWebViewClient(new LinkWebViewClient(activity, title));
         webView.setWebChromeClient(new FullscreenChromeClient(activity, progress, title));
@@ -93,7 +93,7 @@ public class PagerManager {
                 }
             }
         });
-        final ImageView action = (ImageView) view.findViewById(R.id.iv_title_refresh);
+        final ImageView action = view.findViewById(R.id.iv_title_refresh);
         action.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

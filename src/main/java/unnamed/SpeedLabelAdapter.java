@@ -129,9 +129,9 @@ public class SpeedLabelAdapter extends RecyclerView.Adapter {
 
         public SpeedLabelHolder(View view) {
             super(view);
-            iconView = (ImageView) view.findViewById(R.id.icon);
-            titleView = (TextView) view.findViewById(R.id.title);
-            deleteView = (ImageView) view.findViewById(R.id.delete);
+            iconView = view.findViewById(R.id.icon);
+            titleView = view.findViewById(R.id.title);
+            deleteView = view.findViewById(R.id.delete);
             this.root = view;
         }
 

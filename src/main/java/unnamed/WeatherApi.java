@@ -136,7 +136,7 @@ public class WeatherApi {
     }
 
     private void request(String path, final Parser parser, final ResultCallback<Object> receiver) {
-        String base = (String) SPUtil.getInstant(context).get("weather_server_url", context.getString(R.string.weather_server_url));
+        String base = (String) SPUtil.getInstance(context).get("weather_server_url", context.getString(R.string.weather_server_url));
         final String url = base + path;
         new NewsRepository.Call<>(new Callable<Object>() {
             @Override

@@ -23,7 +23,7 @@ final class WeatherTestSupport {
 
     static WeatherServer startServer(Context context) throws IOException {
         WeatherServer server = WeatherServer.start(0);
-        SPUtil.getInstant(context).save("weather_server_url", server.getBaseUrl());
+        SPUtil.getInstance(context).save("weather_server_url", server.getBaseUrl());
         return server;
     }
 

@@ -60,8 +60,8 @@ public class Start {
         NewsServer news = NewsServer.start(0);
         WeatherServer weather = WeatherServer.start(0);
         try {
-            SPUtil.getInstant(app).save("news_server_url", news.getBaseUrl());
-            SPUtil.getInstant(app).save("weather_server_url", weather.getBaseUrl());
+            SPUtil.getInstance(app).save("news_server_url", news.getBaseUrl());
+            SPUtil.getInstance(app).save("weather_server_url", weather.getBaseUrl());
 
             shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
             Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -77,7 +77,7 @@ public class Start {
                     ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     : new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             Activity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-            WebView page = (WebView) activity.findViewById(R.id.webViewForeground);
+            WebView page = activity.findViewById(R.id.webViewForeground);
             if (page != null) {
                 loadPage(page);
             }

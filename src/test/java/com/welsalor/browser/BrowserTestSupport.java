@@ -39,12 +39,12 @@ public final class BrowserTestSupport {
     }
 
     public static ViewFlipper flipper(MainActivity activity) {
-        return (ViewFlipper) activity.findViewById(R.id.webViewContainer);
+        return activity.findViewById(R.id.webViewContainer);
     }
 
     /** The web view of the shown page, or null on a home page. */
     public static RushWebView currentWebView(MainActivity activity) {
         View page = flipper(activity).getCurrentView();
-        return (RushWebView) page.findViewById(R.id.webViewForeground);
+        return page.findViewById(R.id.webViewForeground);
     }
 }

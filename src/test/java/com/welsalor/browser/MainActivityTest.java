@@ -42,7 +42,6 @@ import static com.welsalor.browser.BrowserTestSupport.flipper;
 import static com.welsalor.browser.BrowserTestSupport.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,9 +65,9 @@ public class MainActivityTest {
 
         View home = flipper(activity).getCurrentView();
         assertEquals("homePager", home.getTag());
-        LinearLayout header = (LinearLayout) home.findViewById(R.id.content_home_top_bar);
+        LinearLayout header = home.findViewById(R.id.content_home_top_bar);
         assertTrue(header.getChildAt(0) instanceof DapWeatherView);
-        RecyclerView speedDial = (RecyclerView) home.findViewById(R.id.content_home_speed_dial);
+        RecyclerView speedDial = home.findViewById(R.id.content_home_speed_dial);
         assertEquals(11, speedDial.getAdapter().getItemCount());
 
         dialog.findViewById(R.id.confirm_ensure).performClick();
@@ -85,7 +84,7 @@ public class MainActivityTest {
         flipper(activity).getCurrentView().findViewById(R.id.content_home_search_box).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_search_seach).getVisibility());
 
-        EditText search = (EditText) activity.findViewById(R.id.et_seach_search);
+        EditText search = activity.findViewById(R.id.et_seach_search);
         search.setText("   ");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_search_seach).getVisibility());
@@ -100,7 +99,7 @@ public class MainActivityTest {
 
         // a history row opens its text again, in the web view of the page shown
         activity.showSearchPager("");
-        ListView list = (ListView) activity.findViewById(R.id.lv_search_history);
+        ListView list = activity.findViewById(R.id.lv_search_history);
         list.performItemClick(null, 0, 0);
         assertEquals("http://example.com", shadowOf(currentWebView(activity)).getLastLoadedUrl());
     }
@@ -112,7 +111,7 @@ public class MainActivityTest {
         RushWebView webView = currentWebView(activity);
         ShadowWebView shadow = shadowOf(webView);
         View page = flipper(activity).getCurrentView();
-        ImageView reload = (ImageView) page.findViewById(R.id.iv_title_refresh);
+        ImageView reload = page.findViewById(R.id.iv_title_refresh);
 
         shadow.getWebViewClient().onPageStarted(webView, "http://localhost/page", null);
         assertEquals("close", reload.getTag());
@@ -123,7 +122,7 @@ public class MainActivityTest {
         shadow.setCanGoBack(true);
         shadow.getWebChromeClient().onProgressChanged(webView, 100);
         assertEquals("refresh", reload.getTag());
-        ImageView back = (ImageView) activity.findViewById(R.id.pageBack);
+        ImageView back = activity.findViewById(R.id.pageBack);
         assertEquals(R.drawable.ic_browser_btn_back, shadowOf(back.getDrawable()).getCreatedFromResId());
         assertFalse(activity.findViewById(R.id.pageForward).isClickable());
 
@@ -205,7 +204,7 @@ public class MainActivityTest {
     @Test
     public void tabCountLabelFollowsAddAndCloseAll() {
         MainActivity activity = launch();
-        TextView count = (TextView) activity.findViewById(R.id.lay_pm_pager_count);
+        TextView count = activity.findViewById(R.id.lay_pm_pager_count);
         for (int i = 0; i < 9; i++) {
             activity.findViewById(R.id.lay_pm_add).performClick();
         }

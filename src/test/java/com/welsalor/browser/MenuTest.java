@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -60,7 +58,7 @@ public class MenuTest {
     }
 
     private static int topIcon(PopupWindow menu, int id) {
-        TextView item = (TextView) menu.getContentView().findViewById(id);
+        TextView item = menu.getContentView().findViewById(id);
         return shadowOf(item.getCompoundDrawables()[1]).getCreatedFromResId();
     }
 
@@ -111,7 +109,7 @@ public class MenuTest {
         PopupWindow menu = openMenu(activity);
         assertEquals(0x7f0700c4, topIcon(menu, NO_PICTURE));
         menu.getContentView().findViewById(NO_PICTURE).performClick();
-        assertFalse((Boolean) SPUtil.getInstant(activity).get("is_browser_no_pic", true));
+        assertFalse((Boolean) SPUtil.getInstance(activity).get("is_browser_no_pic", true));
         assertEquals(0x7f0700c5, topIcon(openMenu(activity), NO_PICTURE));
     }
 

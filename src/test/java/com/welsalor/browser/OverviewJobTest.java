@@ -44,13 +44,13 @@ public class OverviewJobTest {
         openInNewPage("example.org");
         activity.findViewById(R.id.pageTabs).performClick();
         idle(100);
-        overview = (Overview) activity.findViewById(R.id.overview);
+        overview = activity.findViewById(R.id.overview);
     }
 
     private void openInNewPage(String text) {
         activity.findViewById(R.id.lay_pm_add).performClick();
         activity.showSearchPager("");
-        EditText search = (EditText) activity.findViewById(R.id.et_seach_search);
+        EditText search = activity.findViewById(R.id.et_seach_search);
         search.setText(text);
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idle(100);

@@ -40,7 +40,7 @@ public class SpeedDialTest {
     }
 
     private static RecyclerView speedDial(MainActivity activity) {
-        return (RecyclerView) flipper(activity).getCurrentView().findViewById(R.id.content_home_speed_dial);
+        return flipper(activity).getCurrentView().findViewById(R.id.content_home_speed_dial);
     }
 
     @Test
@@ -56,7 +56,7 @@ public class SpeedDialTest {
     public void dragReordersAndDeleteRemovesAndBothAreSaved() throws Exception {
         MainActivity activity = launch();
         RecyclerView dial = speedDial(activity);
-        HomePagerView home = (HomePagerView) flipper(activity).getCurrentView().findViewById(R.id.home_nested);
+        HomePagerView home = flipper(activity).getCurrentView().findViewById(R.id.home_nested);
         Field field = HomePagerView.class.getDeclaredField("dragCallback");
         field.setAccessible(true);
         ItemTouchHelper.Callback callback = (ItemTouchHelper.Callback) field.get(home);

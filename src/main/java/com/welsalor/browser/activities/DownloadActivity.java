@@ -43,10 +43,10 @@ public class DownloadActivity extends AppCompatActivity {
         downloading.setMode(0);
         downloaded = new DownloadFragment();
         downloaded.setMode(1);
-        ViewPager pager = (ViewPager) findViewById(R.id.download_pager);
+        ViewPager pager = findViewById(R.id.download_pager);
         pager.setAdapter(new FragmentListAdapter(getSupportFragmentManager(),
                 Arrays.<Fragment>asList(downloading, downloaded)));
-        TabLayout tabs = (TabLayout) findViewById(R.id.download_tabs);
+        TabLayout tabs = findViewById(R.id.download_tabs);
         tabs.setupWithViewPager(pager);
         tabs.getTabAt(0).setText(R.string.downloadingtext);
         tabs.getTabAt(1).setText(R.string.downloadedfiletext);

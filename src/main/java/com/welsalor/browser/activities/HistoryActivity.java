@@ -28,10 +28,10 @@ public class HistoryActivity extends AppCompatActivity {
         history.setEditMode("0");
         BookmarkFragment bookmarks = new BookmarkFragment();
         bookmarks.setEditMode("1");
-        ViewPager pager = (ViewPager) findViewById(R.id.history_pager);
+        ViewPager pager = findViewById(R.id.history_pager);
         pager.setAdapter(new FragmentListAdapter(getSupportFragmentManager(),
                 Arrays.<Fragment>asList(history, bookmarks)));
-        TabLayout tabs = (TabLayout) findViewById(R.id.history_tabs);
+        TabLayout tabs = findViewById(R.id.history_tabs);
         tabs.setupWithViewPager(pager);
         tabs.getTabAt(0).setText(R.string.history_tab_history);
         tabs.getTabAt(1).setText(R.string.history_tab_bookmarks);

@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         mDuWeatherView.load();
         // From here on the first-open flag is false, so later calls to requestStoragePermission do
         // nothing.
-        SPUtil.getInstant(this).save("is_bowser_first_open", false);
+        SPUtil.getInstance(this).save("is_bowser_first_open", false);
     }
 
     private void loadUrl() {
@@ -540,12 +540,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             String tag = (String) mViewFlipper.getCurrentView().getTag();
             // The stored flag defaults to true. On a web page it only sets images for that web
             // view and is not saved. On a home page it flips the stored flag.
-            boolean isNoPic = (boolean) SPUtil.getInstant(MainActivity.this).get("is_browser_no_pic", true);
+            boolean isNoPic = (boolean) SPUtil.getInstance(MainActivity.this).get("is_browser_no_pic", true);
             if ("webPager".equals(tag)) {
                 RushWebView webView = mViewFlipper.getCurrentView().findViewById(R.id.webViewForeground);
                 webView.setLoadsImagesAutomatically(!isNoPic);
             } else {
-                SPUtil.getInstant(MainActivity.this).save("is_browser_no_pic", !isNoPic);
+                SPUtil.getInstance(MainActivity.this).save("is_browser_no_pic", !isNoPic);
             }
         }
 
@@ -716,7 +716,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
     private void requestStoragePermission() {
-        boolean isFirst = (boolean) SPUtil.getInstant(this).get("is_bowser_first_open", true);
+        boolean isFirst = (boolean) SPUtil.getInstance(this).get("is_bowser_first_open", true);
         // Runtime permission checks apply from API 23. Only permissions[0], write storage, is
         // checked, but the dialog requests all three.
         if (isFirst && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -19,14 +19,12 @@ public abstract class DBHelper extends SQLiteOpenHelper {
 
         // Opening once here makes onCreate or onUpgrade run when the helper is built, before any
         // caller gets a handle.
-        SQLiteDatabase readableDatabase = getWritableDatabase();
-        readableDatabase.close();
+        getWritableDatabase().close();
     }
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        List<String> createSql = getCreateSql();
-        for (String sql : createSql) {
+        for (String sql : getCreateSql()) {
             db.execSQL(sql);
         }
     }

@@ -75,14 +75,14 @@ public class DBManager {
         // update_date is set on every write. Together with type and url it is what delBookMark
         // matches on, so callers need the latest value read back.
         contentValues.put(BookmarksTable.FIELD_UPDATE_DATE, System.currentTimeMillis() + "");
-        contentValues.put(BookmarksTable.FIELD_DATE, DataUtils.getCurrtDate());
+        contentValues.put(BookmarksTable.FIELD_DATE, DataUtils.getCurrentDate());
         // 类型为 3 时只按类型和地址匹配更新；其他类型同一天内相同地址只保留一条。没有匹配的记录则插入。
         int update;
         // getType() must not be null, because equals is called on it.
         if (bookmarks.getType().equals("3")) {
             update = database.update(BookmarksTable.TABLE_NAME, contentValues, BookmarksTable.FIELD_TYPE + "=? and " + BookmarksTable.FIELD_URL + "=?", new String[]{bookmarks.getType(), bookmarks.getUrl()});
         } else {
-            update = database.update(BookmarksTable.TABLE_NAME, contentValues, BookmarksTable.FIELD_TYPE + "=? and " + BookmarksTable.FIELD_URL + "=? and " + BookmarksTable.FIELD_DATE + "=?", new String[]{bookmarks.getType(), bookmarks.getUrl(), DataUtils.getCurrtDate()});
+            update = database.update(BookmarksTable.TABLE_NAME, contentValues, BookmarksTable.FIELD_TYPE + "=? and " + BookmarksTable.FIELD_URL + "=? and " + BookmarksTable.FIELD_DATE + "=?", new String[]{bookmarks.getType(), bookmarks.getUrl(), DataUtils.getCurrentDate()});
         }
         if (update < 1) {
             database.insert(BookmarksTable.TABLE_NAME, null, contentValues);
@@ -96,14 +96,14 @@ public class DBManager {
      */
     public void delBookMark(Bookmarks bookmarks) {
         SQLiteDatabase database = getWritableDatabase();
-        database.delete(BookmarksTable.TABLE_NAME, BookmarksTable.FIELD_TYPE + "=? and " + BookmarksTable.FIELD_URL + "=? and " + BookmarksTable.FIELD_UPDATE_DATE + "=?", new String[]{bookmarks.getType(), bookmarks.getUrl(), bookmarks.getUpdate_data()});
+        database.delete(BookmarksTable.TABLE_NAME, BookmarksTable.FIELD_TYPE + "=? and " + BookmarksTable.FIELD_URL + "=? and " + BookmarksTable.FIELD_UPDATE_DATE + "=?", new String[]{bookmarks.getType(), bookmarks.getUrl(), bookmarks.getUpdate_date()});
         closeDatabase();
     }
 
     /**
      * A null list is ignored. Each item takes and releases the shared handle on its own.
      */
-    public void delbookMarks(List<Bookmarks> bookmarks) {
+    public void delBookMarks(List<Bookmarks> bookmarks) {
         if (bookmarks == null) {
             return;
         }
@@ -128,11 +128,11 @@ public class DBManager {
                 String title = cursor.getString(cursor.getColumnIndex(BookmarksTable.FIELD_TITLE));
                 String url = cursor.getString(cursor.getColumnIndex(BookmarksTable.FIELD_URL));
                 String date = cursor.getString(cursor.getColumnIndex(BookmarksTable.FIELD_DATE));
-                String types = cursor.getString(cursor.getColumnIndex(BookmarksTable.FIELD_TYPE));
+                String rowType = cursor.getString(cursor.getColumnIndex(BookmarksTable.FIELD_TYPE));
                 String original = cursor.getString(cursor.getColumnIndex(BookmarksTable.FIELD_ORIGINAL_URL));
                 String icon = cursor.getString(cursor.getColumnIndex(BookmarksTable.FIELD_ICON));
-                String updateData = cursor.getString(cursor.getColumnIndex(BookmarksTable.FIELD_UPDATE_DATE));
-                bookmarksList.add(new Bookmarks(title, url, original, date, updateData, types));
+                String updateDate = cursor.getString(cursor.getColumnIndex(BookmarksTable.FIELD_UPDATE_DATE));
+                bookmarksList.add(new Bookmarks(title, url, original, date, updateDate, rowType));
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -165,7 +165,7 @@ public class DBManager {
 
     public List<DownloadInfo> queryDownloaded() {
         SQLiteDatabase database = getReadableDatabase();
-        // Type 3 marks finished downloads. queryDownloadeing takes every other type, so the two
+        // Type 3 marks finished downloads. queryDownloading takes every other type, so the two
         // lists split the table between them.
         Cursor cursor = database.query(DownloadTable.TABLE_NAME, null, DownloadTable.FIELD_TYPE + "=?", new String[]{"3"}, null, null, DownloadTable.FIELD_DATE + " desc");
         List<DownloadInfo> downloadInfos = new ArrayList<>();
@@ -183,8 +183,7 @@ public class DBManager {
                 long totalSize = cursor.getLong(cursor.getColumnIndex(DownloadTable.FIELD_TOTALSIZE));
                 long date = cursor.getLong(cursor.getColumnIndex(DownloadTable.FIELD_DATE));
                 int type = cursor.getInt(cursor.getColumnIndex(DownloadTable.FIELD_TYPE));
-                DownloadInfo downloadInfo = new DownloadInfo(filename, url, userAgent, contentDisposition, mimetype, filepath, contentLength, speed, progressSize, totalSize, date, type);
-                downloadInfos.add(downloadInfo);
+                downloadInfos.add(new DownloadInfo(filename, url, userAgent, contentDisposition, mimetype, filepath, contentLength, speed, progressSize, totalSize, date, type));
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -192,7 +191,7 @@ public class DBManager {
         return downloadInfos;
     }
 
-    public List<DownloadInfo> queryDownloadeing() {
+    public List<DownloadInfo> queryDownloading() {
         SQLiteDatabase database = getReadableDatabase();
         Cursor cursor = database.query(DownloadTable.TABLE_NAME, null, DownloadTable.FIELD_TYPE + "<>?", new String[]{"3"}, null, null, DownloadTable.FIELD_DATE + " desc");
         List<DownloadInfo> downloadInfos = new ArrayList<>();
@@ -210,8 +209,7 @@ public class DBManager {
                 long totalSize = cursor.getLong(cursor.getColumnIndex(DownloadTable.FIELD_TOTALSIZE));
                 long date = cursor.getLong(cursor.getColumnIndex(DownloadTable.FIELD_DATE));
                 int type = cursor.getInt(cursor.getColumnIndex(DownloadTable.FIELD_TYPE));
-                DownloadInfo downloadInfo = new DownloadInfo(filename, url, userAgent, contentDisposition, mimetype, filepath, contentLength, speed, progressSize, totalSize, date, type);
-                downloadInfos.add(downloadInfo);
+                downloadInfos.add(new DownloadInfo(filename, url, userAgent, contentDisposition, mimetype, filepath, contentLength, speed, progressSize, totalSize, date, type));
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -251,11 +249,11 @@ public class DBManager {
      * duplicated.
      */
     public List<SpeedLabel> getSpeedDatas() {
-        boolean isInitSpeed = (boolean) SPUtil.getInstant(APP.getInstance()).get(KEY_IS_INIT_SPEED, true);
+        boolean isInitSpeed = (boolean) SPUtil.getInstance(APP.getInstance()).get(KEY_IS_INIT_SPEED, true);
         if (isInitSpeed) {
             for (SpeedLabel sl : SpeedDialDefaults.getDefaultSpeedLabels()) {
                 insertSpeedData(sl);
-                SPUtil.getInstant(APP.getInstance()).save(KEY_IS_INIT_SPEED, false);
+                SPUtil.getInstance(APP.getInstance()).save(KEY_IS_INIT_SPEED, false);
             }
         }
 
@@ -266,9 +264,9 @@ public class DBManager {
         SQLiteDatabase database = getReadableDatabase();
         // The result column is looked up by its literal expression name "max(sort)". On an empty
         // table max() yields NULL, which a SQLite cursor reads as 0.
-        Cursor query = database.rawQuery("select max(" + SpeedTable.FILE_SORT + ") from " + SpeedTable.TABLE_NAME, null);
+        Cursor query = database.rawQuery("select max(" + SpeedTable.FIELD_SORT + ") from " + SpeedTable.TABLE_NAME, null);
         query.moveToFirst();
-        int number = query.getInt(query.getColumnIndex("max(" + SpeedTable.FILE_SORT + ")"));
+        int number = query.getInt(query.getColumnIndex("max(" + SpeedTable.FIELD_SORT + ")"));
         query.close();
         closeDatabase();
         return number;
@@ -277,7 +275,7 @@ public class DBManager {
     public List<SpeedLabel> querySpeedDatas() {
         SQLiteDatabase database = getReadableDatabase();
         // Ascending sort, so list position follows the saved order.
-        Cursor cursor = database.query(SpeedTable.TABLE_NAME, null, null, null, null, null, SpeedTable.FILE_SORT);
+        Cursor cursor = database.query(SpeedTable.TABLE_NAME, null, null, null, null, null, SpeedTable.FIELD_SORT);
         List<SpeedLabel> speeds = new ArrayList<>();
         if (cursor.moveToFirst()) {
             do {
@@ -290,8 +288,7 @@ public class DBManager {
                 if (faviconBytes != null && faviconBytes.length > 0) {
                     bitmap = BitmapFactory.decodeByteArray(faviconBytes, 0, faviconBytes.length);
                 }
-                SpeedLabel sl = new SpeedLabel(title, url, bitmap, faviconId);
-                speeds.add(sl);
+                speeds.add(new SpeedLabel(title, url, bitmap, faviconId));
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -332,10 +329,9 @@ public class DBManager {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             // Stored as PNG, which querySpeedDatas decodes with BitmapFactory.
             sl.getFavicon().compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
-            byte[] faviconData = byteArrayOutputStream.toByteArray();
-            contentValues.put(SpeedTable.FIELD_FAVICON, faviconData);
+            contentValues.put(SpeedTable.FIELD_FAVICON, byteArrayOutputStream.toByteArray());
         }
-        contentValues.put(SpeedTable.FILE_SORT, sl.getSort());
+        contentValues.put(SpeedTable.FIELD_SORT, sl.getSort());
 
         int update = database.update(SpeedTable.TABLE_NAME, contentValues, SpeedTable.FIELD_URL + "=?", new String[]{sl.getUrl()});
         closeDatabase();
@@ -355,10 +351,9 @@ public class DBManager {
             if (sl.getFavicon() != null) {
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 sl.getFavicon().compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
-                byte[] faviconData = byteArrayOutputStream.toByteArray();
-                contentValues.put(SpeedTable.FIELD_FAVICON, faviconData);
+                contentValues.put(SpeedTable.FIELD_FAVICON, byteArrayOutputStream.toByteArray());
             }
-            contentValues.put(SpeedTable.FILE_SORT, sl.getSort());
+            contentValues.put(SpeedTable.FIELD_SORT, sl.getSort());
             database.insert(SpeedTable.TABLE_NAME, null, contentValues);
             closeDatabase();
         }

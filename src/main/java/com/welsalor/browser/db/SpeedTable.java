@@ -9,7 +9,7 @@ public class SpeedTable {
     public static final String FIELD_ID = "id";
     public static final String FIELD_TITLE = "title";
     public static final String FIELD_URL = "url";
-    public static final String FILE_SORT = "sort";
+    public static final String FIELD_SORT = "sort";
     public static final String FIELD_FAVICON_ID = "favicon_id";
     public static final String FIELD_FAVICON = "favicon";
 
@@ -17,6 +17,6 @@ public class SpeedTable {
         return "create table " + TABLE_NAME + "(" + FIELD_ID
                 + " integer primary key autoincrement," + FIELD_TITLE + " text," + FIELD_URL
                 + " text," + FIELD_FAVICON + " BLOB," + FIELD_FAVICON_ID + " integer,"
-                + FILE_SORT + " integer" +")";
+                + FIELD_SORT + " integer" +")";
     }
 }

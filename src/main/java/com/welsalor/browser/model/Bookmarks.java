@@ -8,7 +8,7 @@ public class Bookmarks {
     private String title;
     private String url;
     private String original_url;
-    private String update_data;
+    private String update_date;
     private String type;
     private boolean selected;
 
@@ -20,7 +20,7 @@ public class Bookmarks {
         this.title = title;
         this.url = url;
         this.original_url = originalUrl;
-        this.update_data = updateDate;
+        this.update_date = updateDate;
         this.type = type;
     }
 
@@ -36,8 +36,8 @@ public class Bookmarks {
         return original_url;
     }
 
-    public String getUpdate_data() {
-        return update_data;
+    public String getUpdate_date() {
+        return update_date;
     }
 
     public String getType() {

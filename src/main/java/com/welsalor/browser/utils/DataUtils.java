@@ -7,7 +7,7 @@ import java.util.Locale;
 public class DataUtils {
 
     /** Today's date, yyyy-MM-dd: bookmarks rows of one day share it. */
-    public static String getCurrtDate() {
+    public static String getCurrentDate() {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
     }
 }

@@ -16,7 +16,7 @@ public class SPUtil {
         preferences = context.getApplicationContext().getSharedPreferences(NAME, Context.MODE_PRIVATE);
     }
 
-    public static SPUtil getInstant(Context context) {
+    public static SPUtil getInstance(Context context) {
         return new SPUtil(context);
     }
 

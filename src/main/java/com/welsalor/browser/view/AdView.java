@@ -2,6 +2,7 @@ package com.welsalor.browser.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -82,12 +83,12 @@ public class AdView extends LinearLayout {
         activity = (MainActivity) context;
         inflate(context, R.layout.content_ad_contain, this);
 
-        titleView = (TextView) findViewById(R.id.ad_title);
-        descView = (TextView) findViewById(R.id.ad_desc);
-        iconView = (RushImageView) findViewById(R.id.ad_icon);
-        ctaView = (TextView) findViewById(R.id.ad_cta);
-        mediaContainer = (LinearLayout) findViewById(R.id.ad_media_container);
-        imageView = (RushImageView) findViewById(R.id.ad_image);
+        titleView = findViewById(R.id.ad_title);
+        descView = findViewById(R.id.ad_desc);
+        iconView = findViewById(R.id.ad_icon);
+        ctaView = findViewById(R.id.ad_cta);
+        mediaContainer = findViewById(R.id.ad_media_container);
+        imageView = findViewById(R.id.ad_image);
     }
 
     /**
@@ -150,14 +151,14 @@ public class AdView extends LinearLayout {
 
         // Stores the request time per slot (0 to 3) before the load starts, whether or not it
         // later succeeds.
-        SPUtil.getInstant(activity).save("facebook_ads_loads_" + (index % 4), System.currentTimeMillis());
+        SPUtil.getInstance(activity).save("facebook_ads_loads_" + (index % 4), System.currentTimeMillis());
 
         nativeAd.loadAd(activity);
     }
 
-    private void bindAd(NativeAd atNativeAd, AdInfo info) {
+    private void bindAd(NativeAd ad, AdInfo info) {
         // A null ad or info leaves the views untouched, and the listener is not called.
-        if (atNativeAd == null || info == null) {
+        if (ad == null || info == null) {
             return;
         }
 
@@ -169,7 +170,7 @@ public class AdView extends LinearLayout {
         loadImage(iconView, null, info.getIconUrl());
         loadImage(imageView, info.getImgs(), null);
 
-        atNativeAd.registerViewForInteraction(AdView.this);
+        ad.registerViewForInteraction(AdView.this);
 
         // onAdBound fires only after a complete bind.
         if (adLoadListener != null) {
@@ -205,7 +206,7 @@ public class AdView extends LinearLayout {
                     public void onSuccess() {
                         // Success clears the placeholder background. Failure restores the same
                         // placeholder styling as the empty-URL case.
-                        view.setBackgroundColor(0x00000000);
+                        view.setBackgroundColor(Color.TRANSPARENT);
                         view.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     }
 

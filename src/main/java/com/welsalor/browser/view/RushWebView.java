@@ -3,6 +3,7 @@ package com.welsalor.browser.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
@@ -44,7 +45,7 @@ public class RushWebView extends WebView {
         configureSettings();
         // The stored preference, true by default, replaces the image setting made in
         // configureSettings.
-        setLoadsImagesAutomatically((Boolean) SPUtil.getInstant(context).get("is_browser_no_pic", true));
+        setLoadsImagesAutomatically((Boolean) SPUtil.getInstance(context).get("is_browser_no_pic", true));
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -56,7 +57,7 @@ public class RushWebView extends WebView {
         settings.setLoadWithOverviewMode(true);
         settings.setSaveFormData(true);
         settings.setSavePassword(false);
-        settings.setUserAgentString((String) SPUtil.getInstant(context).get("user_agent", SpeedDialDefaults.userAgent));
+        settings.setUserAgentString((String) SPUtil.getInstance(context).get("user_agent", SpeedDialDefaults.userAgent));
 
         CookieManager.getInstance().setAcceptCookie(true);
         settings.setPluginState(WebSettings.PluginState.ON);
@@ -72,7 +73,7 @@ public class RushWebView extends WebView {
 
         // From API 11 the zoom controls are hidden through settings. On older versions reflection
         // is used, and any exception is printed and ignored.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             getSettings().setBuiltInZoomControls(false);
             getSettings().setDisplayZoomControls(false);
         } else {
@@ -94,7 +95,7 @@ public class RushWebView extends WebView {
 
         setDrawingCacheEnabled(true);
         // Transparent background.
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
 
         settings.setAppCacheEnabled(true);
         settings.setDatabaseEnabled(true);
@@ -114,7 +115,7 @@ public class RushWebView extends WebView {
 
     public void setLoadsImagesAutomatically(boolean show){
         // Saved first, so later calls to reapplySettings read this value back.
-        SPUtil.getInstant(context).save("is_browser_no_pic", show);
+        SPUtil.getInstance(context).save("is_browser_no_pic", show);
 
         WebSettings settings = getSettings();
         settings.setLoadsImagesAutomatically(show);
@@ -131,16 +132,15 @@ public class RushWebView extends WebView {
     }
 
     private void reapplySettings() {
-        String ua = (String) SPUtil.getInstant(context).get("user_agent", SpeedDialDefaults.userAgent);
-        getSettings().setUserAgentString(ua);
-        setLoadsImagesAutomatically((Boolean) SPUtil.getInstant(context).get("is_browser_no_pic", true));
+        getSettings().setUserAgentString((String) SPUtil.getInstance(context).get("user_agent", SpeedDialDefaults.userAgent));
+        setLoadsImagesAutomatically((Boolean) SPUtil.getInstance(context).get("is_browser_no_pic", true));
     }
 
     /**
-     * Javascript interface, every js callback has to use this handler
+     * Javascript interface: exposes the handler to the page's scripts
      *
      * @param instance the handler instance
-     * @param name     the js function name to be hooked on
+     * @param name     the name of the js object the handler is exposed as
      */
     @Override
     @SuppressLint("JavascriptInterface")

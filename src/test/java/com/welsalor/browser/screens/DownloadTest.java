@@ -170,7 +170,7 @@ public class DownloadTest {
         File kept = finishedDownload("/clip.mp4");
         ActivityController<DownloadActivity> screen = Robolectric.buildActivity(DownloadActivity.class).setup();
         View row = list(screen, 1).getAdapter().getView(0, null, list(screen, 1));
-        ImageView icon = (ImageView) row.findViewById(R.id.file_icon);
+        ImageView icon = row.findViewById(R.id.file_icon);
         assertEquals(0x7f0700bd, shadowOf(icon.getDrawable()).getCreatedFromResId()); // video icon
         confirmDelete(screen, 1, false);
         assertEquals(0, DBManager.getInstance().queryDownloaded().size());
@@ -239,7 +239,7 @@ public class DownloadTest {
     }
 
     private static List<DownloadInfo> running() {
-        return DBManager.getInstance().queryDownloadeing();
+        return DBManager.getInstance().queryDownloading();
     }
 
     private static ListView list(ActivityController<DownloadActivity> screen, int tab) {

@@ -63,7 +63,7 @@ public class NewsFeedTest {
         setStatic(AdManager.class, "instance", null);
         BrowserTestSupport.resetDatabase();
         server = NewsServer.start(0);
-        SPUtil.getInstant(RuntimeEnvironment.getApplication()).save("news_server_url", server.getBaseUrl());
+        SPUtil.getInstance(RuntimeEnvironment.getApplication()).save("news_server_url", server.getBaseUrl());
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
     }
@@ -228,7 +228,7 @@ public class NewsFeedTest {
         }); // /news answers 404
         tabsOnly.start();
         try {
-            SPUtil.getInstant(activity).save("news_server_url", "http://localhost:" + tabsOnly.getAddress().getPort());
+            SPUtil.getInstance(activity).save("news_server_url", "http://localhost:" + tabsOnly.getAddress().getPort());
             NewsStore.getInstance().setTabs(new ArrayList<>());
             NewsStore.getInstance().setNewsItems(null);
             activity.findViewById(R.id.pageHome).performClick();
