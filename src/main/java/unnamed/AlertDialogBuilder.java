@@ -60,8 +60,8 @@ public class AlertDialogBuilder implements View.OnClickListener, AdapterView.OnI
         return this;
     }
 
-    public AlertDialogBuilder setPositiveButton(int addCollection, DialogInterface.OnClickListener listener) {
-        return setPositiveButton(context.getString(addCollection), listener);
+    public AlertDialogBuilder setPositiveButton(int textResId, DialogInterface.OnClickListener listener) {
+        return setPositiveButton(context.getString(textResId), listener);
     }
 
     public AlertDialogBuilder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
@@ -72,8 +72,8 @@ public class AlertDialogBuilder implements View.OnClickListener, AdapterView.OnI
         return this;
     }
 
-    public AlertDialogBuilder setNegativeButton(int addCollection, DialogInterface.OnClickListener listener) {
-        return setNegativeButton(context.getString(addCollection), listener);
+    public AlertDialogBuilder setNegativeButton(int textResId, DialogInterface.OnClickListener listener) {
+        return setNegativeButton(context.getString(textResId), listener);
     }
 
     public AlertDialogBuilder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {

@@ -15,8 +15,8 @@ final class BitslicedRound implements Transform {
 	 * Stores the reference, so the changes made by transform are visible to every other holder of
 	 * the same CipherState. Null is not rejected here; it only fails once transform runs.
 	 */
-	BitslicedRound(CipherState s) {
-		this.state = s;
+	BitslicedRound(CipherState state) {
+		this.state = state;
 	}
 	
 	/**
@@ -28,7 +28,7 @@ final class BitslicedRound implements Transform {
 	 * field access. The byte arrays are never touched, so any value, null included, is accepted.
 	 */
 	@Override
-	public final void transform(byte[] temp1, byte[] temp2)
+	public final void transform(byte[] input, byte[] output)
 	{ 	
 		// Boolean circuit over the bitsliced state words, updated in place; the byte arrays are not read.
 		// primitive operations:                                     

@@ -43,8 +43,8 @@ public class BookmarkAdapter extends BaseAdapter {
         return this.bookmarks == null ? 0 : bookmarks.size();
     }
 
-    public void setSelectionMode(boolean is) {
-        this.selectionMode = is;
+    public void setSelectionMode(boolean selectionMode) {
+        this.selectionMode = selectionMode;
     }
 
     public boolean isSelectionMode() {

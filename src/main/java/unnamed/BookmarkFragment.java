@@ -28,8 +28,8 @@ public class BookmarkFragment extends Fragment implements View.OnClickListener {
 	private BookmarkAdapter adapter;
 
 	private View normalBar, bottomBar, emptyView;
-	private TextView titleView, editButton, selectAllButton,
-			deleteSelectedButton, clearAllButton, footerText;
+	private TextView titleView, deleteButton, deleteSelectedButton,
+			deleteAllButton, clearAllButton, footerText;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -38,7 +38,7 @@ public class BookmarkFragment extends Fragment implements View.OnClickListener {
 		initViews(root);
 		// Needs the adapter and buttons from initViews; with nothing selected the button starts
 		// disabled.
-		updateSelectAllState();
+		updateDeleteSelectedState();
 		updateEmptyState();
 		return root;
 	}
@@ -58,11 +58,11 @@ public class BookmarkFragment extends Fragment implements View.OnClickListener {
 
 		//title bar
 		titleView = root.findViewById(R.id.title_left_btn);
-		editButton = root.findViewById(R.id.title_right_btn);
+		deleteButton = root.findViewById(R.id.title_right_btn);
 
 		//bottom bar
-		selectAllButton = root.findViewById(R.id.select_all_btn);
-		deleteSelectedButton = root.findViewById(R.id.delete_btn);
+		deleteSelectedButton = root.findViewById(R.id.select_all_btn);
+		deleteAllButton = root.findViewById(R.id.delete_btn);
 		clearAllButton = root.findViewById(R.id.clear_all_btn);
 		
 		emptyView = root.findViewById(R.id.content_empty);
@@ -70,9 +70,9 @@ public class BookmarkFragment extends Fragment implements View.OnClickListener {
 
 		//EVENTS 
 		titleView.setOnClickListener(this);
-		editButton.setOnClickListener(this);
-		selectAllButton.setOnClickListener(this);
+		deleteButton.setOnClickListener(this);
 		deleteSelectedButton.setOnClickListener(this);
+		deleteAllButton.setOnClickListener(this);
 		clearAllButton.setOnClickListener(this);
 
 		if (editMode.equals("1")) {
@@ -88,7 +88,7 @@ public class BookmarkFragment extends Fragment implements View.OnClickListener {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (adapter.isSelectionMode()) {
 					adapter.toggleSelected(position);
-					updateSelectAllState();
+					updateDeleteSelectedState();
 				} else {
 					Intent intent = new Intent();
 					// The result key is used exactly as spelled; whoever reads the result must use
@@ -108,10 +108,10 @@ public class BookmarkFragment extends Fragment implements View.OnClickListener {
 	 */
 	public void setEditMode(String m) { this.editMode = m; }
 
-	private void updateSelectAllState() {
-		// The select-all button deletes only the selected bookmarks (see onClick), so it is
+	private void updateDeleteSelectedState() {
+		// The delete-selected button deletes only the selected bookmarks (see onClick), so it is
 		// enabled just while at least one is selected.
-		selectAllButton.setEnabled(adapter.getSelectedBookmarks() != null 
+		deleteSelectedButton.setEnabled(adapter.getSelectedBookmarks() != null 
 					&& adapter.getSelectedBookmarks().size() > 0);
 	}
 
@@ -176,19 +176,19 @@ public class BookmarkFragment extends Fragment implements View.OnClickListener {
 		if (items == null || items.size() == 0) {
 			deleteBookmarks(items);
 		} else {
-			ConfirmDialog cmf = new ConfirmDialog(getActivity());
-			cmf.setTitleText(getString(R.string.confirm_clear_bookmark_title));
-			cmf.setContentText(getString(R.string.confirm_clear_bookmark_body));
-			cmf.show();
-			cmf.setCancelable(true);
-			cmf.setShowCancel(true);
-			cmf.setOnDialogClickListener(new ConfirmDialog.ConfirmDialogListener() {
+			ConfirmDialog dialog = new ConfirmDialog(getActivity());
+			dialog.setTitleText(getString(R.string.confirm_clear_bookmark_title));
+			dialog.setContentText(getString(R.string.confirm_clear_bookmark_body));
+			dialog.show();
+			dialog.setCancelable(true);
+			dialog.setShowCancel(true);
+			dialog.setOnDialogClickListener(new ConfirmDialog.ConfirmDialogListener() {
 				@Override
 				public void onEnsureClick() {
 					deleteBookmarks(items);
 				}
 				@Override
-				public void onCanCelClick() {}
+				public void onCancelClick() {}
 			});
 		}
 	}

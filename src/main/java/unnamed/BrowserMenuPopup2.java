@@ -154,10 +154,10 @@ public class BrowserMenuPopup2 extends PopupWindow implements View.OnClickListen
     }
 
     private void dimWindow() {
-        WindowManager.LayoutParams a = activity.getWindow().getAttributes();
-        a.alpha = 0.4f;
+        WindowManager.LayoutParams params = activity.getWindow().getAttributes();
+        params.alpha = 0.4f;
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        activity.getWindow().setAttributes(a);
+        activity.getWindow().setAttributes(params);
     }
 
     public static int getNavigationBarHeight(Context context) {
@@ -196,7 +196,7 @@ public class BrowserMenuPopup2 extends PopupWindow implements View.OnClickListen
      */
     private static String getSystemPropertyValue() {
         String propValue = null;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 Class<?> c = Class.forName("android.os.SystemProperties");
                 Method get = c.getDeclaredMethod("get", String.class);
@@ -209,10 +209,10 @@ public class BrowserMenuPopup2 extends PopupWindow implements View.OnClickListen
     }
 
     private void restoreWindow() {
-        WindowManager.LayoutParams a = activity.getWindow().getAttributes();
-        a.alpha = 1f;
+        WindowManager.LayoutParams params = activity.getWindow().getAttributes();
+        params.alpha = 1f;
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        activity.getWindow().setAttributes(a);
+        activity.getWindow().setAttributes(params);
     }
 
     private void updateNoPicIcon() {

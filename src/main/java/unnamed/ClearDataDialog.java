@@ -63,7 +63,7 @@ public class ClearDataDialog extends Dialog {
                     clearBookmarks();
                 }
                 if (cacheCheck.isChecked()) {
-                    clearCache2();
+                    clearCache();
                 }
 
                 if (cookiesCheck.isChecked()) {
@@ -71,7 +71,7 @@ public class ClearDataDialog extends Dialog {
                 }
 
                 if (formDataCheck.isChecked()) {
-                    clearFormData2();
+                    clearFormData();
                 }
 
                 Toast.makeText(context, "清理完毕", Toast.LENGTH_SHORT).show();
@@ -86,7 +86,7 @@ public class ClearDataDialog extends Dialog {
         DBManager.getInstance().delAllBookMarks();
     }
 
-    private void clearFormData2() {
+    private void clearFormData() {
         RushWebView webView = new RushWebView(context);
         webView.clearFormData();
     }
@@ -95,7 +95,7 @@ public class ClearDataDialog extends Dialog {
         CookieManager.getInstance().removeAllCookie();
     }
 
-    private void clearCache2() {
+    private void clearCache() {
         RushWebView webView = new RushWebView(context);
         webView.clearCache(true);
     }

@@ -49,12 +49,12 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         if (v.getId() == R.id.confirm_ensure) {
             listener.onEnsureClick();
         } else {
-            listener.onCanCelClick();
+            listener.onCancelClick();
         }
     }
 
     public interface ConfirmDialogListener {
-        void onCanCelClick();
+        void onCancelClick();
 
         void onEnsureClick();
     }

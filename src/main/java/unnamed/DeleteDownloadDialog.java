@@ -46,8 +46,8 @@ public class DeleteDownloadDialog extends Dialog {
     }
 
     public interface DeleteDownloadListener {
-        /** onlyfile: true when the downloaded files are to be deleted with the records. */
-        void onConfirm(boolean onlyfile);
+        /** deleteFiles: true when the downloaded files are to be deleted with the records. */
+        void onConfirm(boolean deleteFiles);
 
         void onCancel();
     }

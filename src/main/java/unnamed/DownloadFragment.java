@@ -114,8 +114,8 @@ public class DownloadFragment extends Fragment {
 				dialog.setDeleteDownloadListener(
 				new DeleteDownloadDialog.DeleteDownloadListener() {
 					@Override
-					public void onConfirm(boolean onlyfile) {
-						deleteItems(onlyfile);
+					public void onConfirm(boolean deleteFiles) {
+						deleteItems(deleteFiles);
 					}
 
 					@Override
@@ -142,7 +142,7 @@ public class DownloadFragment extends Fragment {
 					if (model.getType() == 3) {
 						Intent i = new Intent();
 						Uri data = null;
-						if (Build.VERSION.SDK_INT >= 24) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 							File file = new File(model.getFilePath());
 							data = FileProvider.getUriForFile(getContext(),
 								getContext().getPackageName() + ".fileprovider",
@@ -187,15 +187,15 @@ public class DownloadFragment extends Fragment {
 	public void setMode(int m) { this.mode = m; }
 
 	/**
-	 * isfile is the dialog's onlyfile choice, passed on unchanged. Mode 0 stops every running
+	 * deleteFiles is the dialog's choice, passed on unchanged. Mode 0 stops every running
 	 * download and mode 1 deletes every finished record, not just a selection.
 	 */
-	private void deleteItems(boolean isfile) {
+	private void deleteItems(boolean deleteFiles) {
 		if (mode == 0) { //downloading 
-			DownloadManager2.getInstance().stopAllDownloads(isfile);
+			DownloadManager2.getInstance().stopAllDownloads(deleteFiles);
 		} else {
 			DBManager.getInstance().delDownloads(DBManager.getInstance().queryDownloaded(),
-							     isfile);
+							     deleteFiles);
 		}
 		// Re-query so the list and the empty view match the database after the delete.
 		refreshList();

@@ -73,7 +73,7 @@ public class FileListAdapter extends BaseAdapter {
             holder.nameView = view.findViewById(R.id.file_name);
             holder.sizeView = view.findViewById(R.id.progress_size);
             holder.progressBar = view.findViewById(R.id.download_progress);
-            holder.statusView = view.findViewById(R.id.progress_speed);
+            holder.speedView = view.findViewById(R.id.progress_speed);
             holder.sizeLabelView = view.findViewById(R.id.progress_size_label);
             holder.timeView = view.findViewById(R.id.progress_time);
             view.setTag(holder);
@@ -91,7 +91,7 @@ public class FileListAdapter extends BaseAdapter {
             holder.sizeView.setSelected(true);
             bindPreview(holder, info.getFileName(), info.getFilePath());
             holder.progressBar.setVisibility(View.GONE);
-            holder.statusView.setVisibility(View.GONE);
+            holder.speedView.setVisibility(View.GONE);
             holder.timeView.setVisibility(View.VISIBLE);
             holder.timeView.setText(TimeUtils.getTimestampString(info.getDate()));
             holder.sizeLabelView.setVisibility(View.VISIBLE);
@@ -99,31 +99,31 @@ public class FileListAdapter extends BaseAdapter {
         } else {
             switch (info.getType()) {
                 case 0:
-                    holder.statusView.setVisibility(View.GONE);
+                    holder.speedView.setVisibility(View.GONE);
                     holder.timeView.setVisibility(View.VISIBLE);
                     holder.timeView.setText("Wait");
                     break;
 
                 case 1:
-                    holder.statusView.setVisibility(View.GONE);
+                    holder.speedView.setVisibility(View.GONE);
                     holder.timeView.setVisibility(View.VISIBLE);
                     holder.timeView.setText("Linking");
                     break;
 
                 case 2:
-                    holder.statusView.setVisibility(View.VISIBLE);
-                    holder.statusView.setText(Util.formatFileSize(info.getSpeed()));
+                    holder.speedView.setVisibility(View.VISIBLE);
+                    holder.speedView.setText(Util.formatFileSize(info.getSpeed()));
                     holder.timeView.setVisibility(View.INVISIBLE);
                     break;
 
                 case 4:
-                    holder.statusView.setVisibility(View.GONE);
+                    holder.speedView.setVisibility(View.GONE);
                     holder.timeView.setVisibility(View.VISIBLE);
                     holder.timeView.setText("Pause");
                     break;
 
                 case 5:
-                    holder.statusView.setVisibility(View.GONE);
+                    holder.speedView.setVisibility(View.GONE);
                     holder.timeView.setVisibility(View.VISIBLE);
                     holder.timeView.setText("Pause");
                     break;
@@ -206,7 +206,7 @@ public class FileListAdapter extends BaseAdapter {
         ImageView iconView;
         TextView sizeView;
         TextView sizeLabelView;
-        TextView statusView;
+        TextView speedView;
         TextView timeView;
         ProgressBar progressBar;
     }

@@ -15,9 +15,9 @@ public class LinkWebViewClient extends WebViewClient {
     private MainActivity activity;
     private TextView urlView;
 
-    public LinkWebViewClient(MainActivity activity, TextView editText) {
+    public LinkWebViewClient(MainActivity activity, TextView urlView) {
         this.activity = activity;
-        this.urlView = editText;
+        this.urlView = urlView;
     }
 
 
@@ -94,8 +94,7 @@ public class LinkWebViewClient extends WebViewClient {
 
     private boolean openExternalApp(String url) {
         try {
-            Intent app = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            activity.startActivity(app);
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (Exception ignored) {
 
         }

@@ -55,13 +55,13 @@ public class NewsAdapter extends RecyclerView.Adapter {
         return this.items;
     }
 
-    public void replaceItems(List<NewsItem> items, boolean adsDisabled, boolean isRefresh) {
+    public void replaceItems(List<NewsItem> items, boolean adsDisabled, boolean featuredTab) {
         this.items = items;
         this.adsDisabled = adsDisabled;
         notifyDataSetChanged();
         System.gc();
         this.canLoadMore = true;
-        if (isRefresh) {
+        if (featuredTab) {
             this.remainingAds = 4;
         } else {
             this.remainingAds = 1;
@@ -159,8 +159,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
 
     private void setDate(TextView dateView, String timeString) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd HH:mm");
-        String format = simpleDateFormat.format(new Date(Long.parseLong(timeString + "000")));
-        dateView.setText(format);
+        dateView.setText(simpleDateFormat.format(new Date(Long.parseLong(timeString + "000"))));
     }
 
     // scales covers at least 300px wide down to 300px, keeping the aspect ratio

@@ -21,37 +21,36 @@ public class NewsListView extends LinearLayout {
     private int channelId = 0;
     private int page = 1;
     private List<NewsItem> initialItems;
-    private Boolean loadImages;
+    private Boolean featuredTab;
     private Object requestTag;
 
     private List<NewsItem> currentItems = null;
 
-    public NewsListView(Context context,AttributeSet attrs, int channelId, List<NewsItem> initialItems, boolean loadImages) {
+    public NewsListView(Context context,AttributeSet attrs, int channelId, List<NewsItem> initialItems, boolean featuredTab) {
         super(context,attrs);
         inflate(context, 2131361881, this);
         this.channelId = channelId;
         this.initialItems = initialItems;
         this.context = context;
-        this.loadImages = loadImages;
+        this.featuredTab = featuredTab;
         currentItems = initialItems;
         requestTag = new Object();
         setupRecyclerView();
     }
-    public NewsListView(Context context, List<NewsItem> initialItems, int channelId, boolean loadImages) {
-        this(context, null,channelId, initialItems, loadImages);
+    public NewsListView(Context context, List<NewsItem> initialItems, int channelId, boolean featuredTab) {
+        this(context, null,channelId, initialItems, featuredTab);
     }
 
     private void setupRecyclerView() {
-        recyclerView = ((RecyclerView) findViewById(2131231040));
+        recyclerView = findViewById(2131231040);
         adapter = new NewsAdapter(context, null, requestTag);
 
-        recyclerView = ((RecyclerView) findViewById(2131231040));
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.setNestedScrollingEnabled(false);
 
-        adapter.replaceItems(initialItems, false, loadImages);
+        adapter.replaceItems(initialItems, false, featuredTab);
         adapter.setListener(new NewsAdapter.NewsItemListener() {
             @Override
             public void onItemClick(NewsItem newsItem) {
@@ -63,7 +62,7 @@ public class NewsListView extends LinearLayout {
             @Override
             public void onAdLoaded() {
                 if (loadCallback != null) {
-                    loadCallback.onLoadMoreRequested();
+                    loadCallback.onAdLoaded();
                 }
             }
         });
@@ -93,7 +92,7 @@ public class NewsListView extends LinearLayout {
         repository.fetchNews(channelId, page).subscribe(new ResultCallback<List<NewsItem>>() {
             @Override
             public void accept(List<NewsItem> newsItems) {
-                adapter.replaceItems(newsItems, false, loadImages);
+                adapter.replaceItems(newsItems, false, featuredTab);
                 if (loadCallback != null) {
                     loadCallback.onRefreshFinished();
                 }
@@ -138,7 +137,7 @@ public class NewsListView extends LinearLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (adapter != null){
-            adapter.replaceItems(currentItems, false, loadImages);
+            adapter.replaceItems(currentItems, false, featuredTab);
         }
     }
 
@@ -147,7 +146,7 @@ public class NewsListView extends LinearLayout {
         super.onDetachedFromWindow();
         currentItems = adapter.getItems();
         if (adapter != null) {
-            adapter.replaceItems(null, true, loadImages);
+            adapter.replaceItems(null, true, featuredTab);
         }
     }
 
@@ -162,7 +161,7 @@ public class NewsListView extends LinearLayout {
 
         void onLoadMoreFinished();
 
-        void onLoadMoreRequested();
+        void onAdLoaded();
     }
 
 }

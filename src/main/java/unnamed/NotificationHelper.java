@@ -61,7 +61,7 @@ public class NotificationHelper {
             String channelId = soundEnabled ? CHANNEL_SOUND : CHANNEL_SILENT;
             builder.setDefaults(soundEnabled ? Notification.DEFAULT_SOUND : 0);
             builder.setChannelId(channelId);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel channel = new NotificationChannel(channelId, context.getString(
                         soundEnabled ? R.string.weather_channel : R.string.weather_channel_silent),
                         NotificationManager.IMPORTANCE_HIGH);

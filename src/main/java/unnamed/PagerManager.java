@@ -70,8 +70,7 @@ public class PagerManager {
         viewFlipper.removeViewAt(oldIndex);
         viewFlipper.addView(createWebPager(context), oldIndex);
         viewFlipper.setDisplayedChild(oldIndex);
-        View view = viewFlipper.getCurrentView();
-        bindWebPager(view, url, (MainActivity) context);
+        bindWebPager(viewFlipper.getCurrentView(), url, (MainActivity) context);
     }
 
     private void bindWebPager(View view, String url, final MainActivity activity) {
@@ -88,8 +87,7 @@ public class PagerManager {
             @Override
             public void onClick(View view) {
                 if (listener != null) {
-                    String url = webView.getUrl();
-                    listener.onSearchClick(url);
+                    listener.onSearchClick(webView.getUrl());
                 }
             }
         });
@@ -147,7 +145,7 @@ public class PagerManager {
                 WebListItem item = new WebListItem(BitmapUtils.getBitmap(view), APP.getInstance().getString(R.string.home), i);
                 pages.add(item);
             } else {
-                RushWebView webView = ((RushWebView) view.findViewById(R.id.webViewForeground));
+                RushWebView webView = view.findViewById(R.id.webViewForeground);
                 WebListItem item = new WebListItem(BitmapUtils.getBitmap(
                         viewFlipper.getChildAt(i)), webView.getTitle(), i);
                 pages.add(item);
@@ -159,7 +157,7 @@ public class PagerManager {
     private void bindHomePager(Context context, View view, DapWeatherView weatherView) {
         final SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) view;
         refreshLayout.setEnabled(false);
-        final HomePagerView homeView = ((HomePagerView) (view.findViewById(R.id.home_nested)));
+        final HomePagerView homeView = view.findViewById(R.id.home_nested);
 
         homeView.setHeaderView(weatherView);
 

@@ -1,10 +1,10 @@
 /*
  * Applies one fixed sequence of bitwise operations to the word registers of a shared CipherState,
  * updating them in place, with no branches. Permutation keeps only the reference passed at
- * construction, so each permute call changes the object every other holder of that reference sees,
+ * construction, so each transform call changes the object every other holder of that reference sees,
  * and repeated calls keep transforming the previous result. Because &, |, ^ and ~ act on each bit
  * position separately, every bit lane of the words runs an independent copy of the same boolean
- * circuit. Inside permute a freshly updated register repeatedly acts as the selector for a group
+ * circuit. Inside transform a freshly updated register repeatedly acts as the selector for a group
  * of and, or and and-not terms whose sums are XORed into other registers, and those registers
  * select the next group, so statement order is the data flow.
  */
@@ -17,14 +17,14 @@ package unnamed;
 final class Permutation implements Transform {
 
 	/**
-	 * The state permute mutates; it is assigned only in the constructor and not copied, so changes
+	 * The state transform mutates; it is assigned only in the constructor and not copied, so changes
 	 * show through every other reference to the same CipherState.
 	 */
 	private CipherState state;
 
 	/**
 	 * Stores the given state without checking it; a null state is accepted here and only fails
-	 * with a NullPointerException on the first field access inside permute.
+	 * with a NullPointerException on the first field access inside transform.
 	 */
 	Permutation(CipherState state) {
 		this.state = state;

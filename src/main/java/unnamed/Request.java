@@ -29,14 +29,14 @@ public abstract class Request<T> {
     boolean completed;
 
     public static class RequestReference<M> extends WeakReference<M> {
-        public final Request action;
+        public final Request request;
         /**
          * The reference carries its request, so once the referent is collected and the reference
          * is enqueued, the owning request can be found.
          */
-        public RequestReference(Request action, M referent, ReferenceQueue<? super M> q) {
-            super(referent, q);
-            this.action = action;
+        public RequestReference(Request request, M referent, ReferenceQueue<? super M> queue) {
+            super(referent, queue);
+            this.request = request;
         }
     }
 

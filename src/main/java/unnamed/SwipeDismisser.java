@@ -22,7 +22,7 @@ public class SwipeDismisser {
 
         void onSwipeStart(View view);
 
-        void onSwipeMove(View view, float velocity);
+        void onSwipeMove(View view, float translation);
 
         void onSettled(View view);
 
@@ -36,7 +36,7 @@ public class SwipeDismisser {
     /**
      * Within this fraction of the screen size on either side, alpha stays at 1.
      */
-    public static float DISMISS_FRACTION = 0.15f;
+    public static float ALPHA_FADE_START = 0.15f;
     private float initialTouch;
     private VelocityTracker velocityTracker;
     private int swipeDirection;
@@ -94,7 +94,7 @@ public class SwipeDismisser {
     /**
      * Uses the display size, not the view's own size.
      */
-    private float getViewSize(View view) {
+    private float getScreenSize(View view) {
         final DisplayMetrics metrics = view.getContext().getResources().getDisplayMetrics();
         return swipeDirection == HORIZONTAL ? metrics.widthPixels : metrics.heightPixels;
     }
@@ -104,14 +104,14 @@ public class SwipeDismisser {
      * translation of 475 gives 0.5, and 800 or more gives 0. The result is never below minAlpha.
      */
     float calculateAlpha(View view) {
-        float viewSize = getViewSize(view);
+        float viewSize = getScreenSize(view);
         float dismissGradientSize = 0.65f * viewSize;
         float translation = getTranslation(view);
         final float rawAlpha;
-        if (translation >= DISMISS_FRACTION * viewSize) {
-            rawAlpha = 1.0f - (translation - DISMISS_FRACTION * viewSize) / dismissGradientSize;
-        } else if (translation < -DISMISS_FRACTION * viewSize) {
-            rawAlpha = 1 + (translation + DISMISS_FRACTION * viewSize) / dismissGradientSize;
+        if (translation >= ALPHA_FADE_START * viewSize) {
+            rawAlpha = 1.0f - (translation - ALPHA_FADE_START * viewSize) / dismissGradientSize;
+        } else if (translation < -ALPHA_FADE_START * viewSize) {
+            rawAlpha = 1 + (translation + ALPHA_FADE_START * viewSize) / dismissGradientSize;
         } else {
             rawAlpha = 1;
         }
@@ -161,7 +161,7 @@ public class SwipeDismisser {
      * Zero velocity at origin also goes negative when the direction is vertical.
      */
     public void animateSettle(final View view, float velocity) {
-        float viewSize = getViewSize(view);
+        float viewSize = getScreenSize(view);
         float transFinish;
         final boolean canSwipe = callback.canSwipe(view);
         if (velocity < 0 || (velocity == 0 && getTranslation(view) < 0) ||
@@ -266,26 +266,24 @@ public class SwipeDismisser {
      * curve, capped at 15% of the screen size.
      */
     private void moveView(float translation) {
-        boolean canSwipe = canSwipeDirection(translation);
-        if (canSwipe) {
+        if (canSwipeDirection(translation)) {
             // Allowed direction, follow the finger
             setTranslation(swipeView, translation);
         } else {
-            float viewSize = getViewSize(swipeView);
-            float dismissEdge = 0.15f * viewSize;
+            float viewSize = getScreenSize(swipeView);
+            float resistanceLimit = 0.15f * viewSize;
             if (Math.abs(translation) >= viewSize) {
                 // Clamp to the resistance limit
-                translation = translation > 0 ? dismissEdge : -dismissEdge;
+                translation = translation > 0 ? resistanceLimit : -resistanceLimit;
             } else {
                 // Sine curve
                 float fraction = translation / viewSize; // -1 (left) to 1 (right)
                 float sinFactor = (float) Math.sin(fraction * Math.PI / 2);
-                translation = dismissEdge * sinFactor;
+                translation = resistanceLimit * sinFactor;
             }
             setTranslation(swipeView, translation);
         }
-        float alpha = calculateAlpha(swipeView);
-        swipeView.setAlpha(alpha);
+        swipeView.setAlpha(calculateAlpha(swipeView));
     }
 
     private boolean canSwipeDirection(float translation) {
@@ -306,7 +304,7 @@ public class SwipeDismisser {
         final float velocityThresholdPx = 100 * density;
         float translation = getTranslation(swipeView);
         // Decide whether we've gone far enough to dismiss, or if we should reset
-        boolean dismissForDistance = Math.abs(translation) > .6 * getViewSize(swipeView);
+        boolean dismissForDistance = Math.abs(translation) > .6 * getScreenSize(swipeView);
         boolean dismissForVelocity = Math.abs(velocity) > velocityThresholdPx &&
                 Math.abs(velocity) > Math.abs(crossVelocity) &&
                 (velocity > 0) == (translation > 0);

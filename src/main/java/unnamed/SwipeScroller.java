@@ -38,7 +38,7 @@ class SwipeScroller {
     }
 
     /** True while a fling is still moving the stack. */
-    boolean isScrollable() {
+    boolean isFlinging() {
         return !flinger.isFinished();
     }
 

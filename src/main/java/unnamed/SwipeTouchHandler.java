@@ -86,8 +86,8 @@ class SwipeTouchHandler implements SwipeDismisser.Callback {
         SwipeItemView view = null;
         for (int i = container.getChildCount() - 1; i >= 0; i--) { // front to back
             view = (SwipeItemView) container.getChildAt(i);
-            boolean clicked = view.getVisibility() == View.VISIBLE && container.containsPoint(x, y, view);
-            if (clicked) break;
+            boolean hit = view.getVisibility() == View.VISIBLE && container.containsPoint(x, y, view);
+            if (hit) break;
             view = null;
         }
         return view;
@@ -100,8 +100,8 @@ class SwipeTouchHandler implements SwipeDismisser.Callback {
      */
     MotionEvent convertEvent(MotionEvent event) {
         MotionEvent converted = MotionEvent.obtainNoHistory(event);
-        float tentativeShift = scroller.toScrollUnits(scroller.getPosition());
-        converted.setLocation(0, tentativeShift);
+        float scrollPosition = scroller.toScrollUnits(scroller.getPosition());
+        converted.setLocation(0, scrollPosition);
         return converted;
     }
     /**
@@ -109,8 +109,8 @@ class SwipeTouchHandler implements SwipeDismisser.Callback {
      * animating or being dragged. With no children nothing is intercepted.
      */
     public boolean onInterceptTouch(MotionEvent event) {
-        boolean hasListView = container.getChildCount() > 0;
-        if (!hasListView) {
+        boolean hasItems = container.getChildCount() > 0;
+        if (!hasItems) {
             return false;
         }
 
@@ -123,7 +123,7 @@ class SwipeTouchHandler implements SwipeDismisser.Callback {
 
         // This is read before the event is handled, so a down on a list that is still moving is
         // intercepted even though the motion is stopped below.
-        boolean wasDragging = scroller.isScrollable() || (scroller.animator != null && scroller.animator.isRunning());
+        boolean wasMoving = scroller.isFlinging() || (scroller.animator != null && scroller.animator.isRunning());
         final int action = event.getAction();
         switch (action & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN: {
@@ -138,8 +138,8 @@ class SwipeTouchHandler implements SwipeDismisser.Callback {
                 scroller.stopAnimation();
                 resetVelocityTracker();
                 velocityTracker.addMovement(convertEvent(event));
-                // On a scrollable list a down counts as a drag from the start.
-                dragging = scroller.isScrollable();
+                // On a list that is still flinging a down counts as a drag from the start.
+                dragging = scroller.isFlinging();
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
@@ -192,7 +192,7 @@ class SwipeTouchHandler implements SwipeDismisser.Callback {
                 break;
             }
         }
-        return wasDragging || dragging;
+        return wasMoving || dragging;
     }
 
     public void animateSettle(View view, float velocity) {
@@ -221,7 +221,7 @@ class SwipeTouchHandler implements SwipeDismisser.Callback {
     }
 
     @Override
-    public void onSwipeMove(View view, float velocity) {
+    public void onSwipeMove(View view, float translation) {
 
     }
 
@@ -245,8 +245,8 @@ class SwipeTouchHandler implements SwipeDismisser.Callback {
      * container keeps receiving the gesture.
      */
     public boolean onTouch(MotionEvent event) {
-        final boolean containerHasListView = container.getChildCount() > 0;
-        if (!containerHasListView) {
+        final boolean hasItems = container.getChildCount() > 0;
+        if (!hasItems) {
             return false;
         }
         // The dismisser only gets the event if interception saw a swipe start. If it declines,

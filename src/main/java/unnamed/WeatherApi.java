@@ -43,8 +43,8 @@ public class WeatherApi {
     private final Context context;
 
     public interface LocationCallback {
-        /** @param dataArray the Location or CurrentCondition beans, or null on failure */
-        void onResult(List dataArray);
+        /** @param results the Location or CurrentCondition beans, or null on failure */
+        void onResult(List results);
     }
 
     public interface ForecastCallback {

@@ -89,17 +89,17 @@ public class WeatherNotifier {
             // locations, then current conditions, then forecasts.
             WeatherApi.getInstance(context).getLocations(latitude, longitude, new WeatherApi.LocationCallback() {
                 @Override
-                public void onResult(List dataArray) {
-                    if (dataArray != null && dataArray.size() > 0) {
+                public void onResult(List results) {
+                    if (results != null && results.size() > 0) {
                         // Only the first location is used. An empty key ends the chain here.
-                        Location mLocation = (Location) dataArray.get(0);
-                        if (mLocation != null) {
-                            String key = mLocation.getKey();
+                        Location location = (Location) results.get(0);
+                        if (location != null) {
+                            String key = location.getKey();
                             if (!TextUtils.isEmpty(key)) {
                                 // The key is saved before conditions are loaded, so it is kept
                                 // even if later stages fail.
                                 SharedPrefsUtils.saveLocationKey(context, key);
-                                loadCurrentConditions(mLocation, key);
+                                loadCurrentConditions(location, key);
                             }
                         }
                     }
@@ -132,13 +132,13 @@ public class WeatherNotifier {
 
             ExpressionEvaluator evaluator = new ExpressionEvaluator();
             // calculates the diff
-            int needMaxDouble = WeatherUtils.roundToInt(evaluator.evaluate("(" + nextdayMax + ")-(" + todayMax + ")=").doubleValue());
-            int needMinDouble = WeatherUtils.roundToInt(evaluator.evaluate("(" + nextdayMin + ")-(" + todayMin + ")=").doubleValue());
+            int maxDiff = WeatherUtils.roundToInt(evaluator.evaluate("(" + nextdayMax + ")-(" + todayMax + ")=").doubleValue());
+            int minDiff = WeatherUtils.roundToInt(evaluator.evaluate("(" + nextdayMin + ")-(" + todayMin + ")=").doubleValue());
 
             // Only the size is tested against the threshold. The direction is taken again from the
             // raw doubles below.
-            int needMax = Math.abs(needMaxDouble);
-            int needMin = Math.abs(needMinDouble);
+            int needMax = Math.abs(maxDiff);
+            int needMin = Math.abs(minDiff);
 
             Logger.log(TAG, "结果:" + needMax + "," + "today:" + todayMax + todayMin + "," + "nextday:" + nextdayMax + nextdayMin + "," + "needMin:" + needMin);
 
@@ -189,8 +189,8 @@ public class WeatherNotifier {
                 }
             }
             Logger.log(TAG, "needStr:" + needStr);
-        } catch (Exception es) {
-            es.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return needStr;
     }
@@ -199,14 +199,14 @@ public class WeatherNotifier {
      * Fetches current conditions for the location key, then the forecast, and decides by pushType
      * whether to post.
      */
-    private void loadCurrentConditions(Location mLocation, String key) {
+    private void loadCurrentConditions(Location location, String key) {
         try {
             WeatherApi.getInstance(context).getCurrentConditions(key, new WeatherApi.LocationCallback() {
                 @Override
-                public void onResult(List dataArray) {
-                    if (dataArray != null && dataArray.size() > 0) {
-                        CurrentCondition mCurrentCondition = (CurrentCondition) dataArray.get(0);
-                        if (mCurrentCondition != null) {
+                public void onResult(List results) {
+                    if (results != null && results.size() > 0) {
+                        CurrentCondition currentCondition = (CurrentCondition) results.get(0);
+                        if (currentCondition != null) {
                             try {
                                 WeatherApi.getInstance(context).getForecasts(key, "10", new WeatherApi.ForecastCallback() {
 
@@ -220,15 +220,15 @@ public class WeatherNotifier {
                                             // 不同情况判断是否推送
                                             if ("2".equals(pushType)) {
                                                 if (forecast != null) {
-                                                    ForecastsDailyForecasts[] l = forecast.getDailyForecasts();
-                                                    if (l != null) {
-                                                        ForecastsDailyForecasts today = l[0];
-                                                        ForecastsDailyForecasts nextDay = l[1];
+                                                    ForecastsDailyForecasts[] days = forecast.getDailyForecasts();
+                                                    if (days != null) {
+                                                        ForecastsDailyForecasts today = days[0];
+                                                        ForecastsDailyForecasts nextDay = days[1];
                                                         String needStr = buildTempChangeMessage(today, nextDay);
                                                         if (!TextUtils.isEmpty(needStr)) {
                                                             tempChangeText = needStr;
                                                             Logger.log(TAG, "notification_升降温已经推送_lift:" + needStr);
-                                                            postNotification(mLocation, mCurrentCondition, forecast);
+                                                            postNotification(location, currentCondition, forecast);
                                                         } else {
                                                             Logger.log(TAG, "不需要升降温推送");
                                                             // "-1" marks "no change message". showNotification
@@ -252,14 +252,14 @@ public class WeatherNotifier {
                                                             Logger.log(TAG, "notification_第二天天气通知已经推送");
                                                             SharedPrefsUtils.setNextDayPushed(context, 1 + "");
                                                             Analytics.Reporter.report(context, "3");
-                                                            postNotification(mLocation, mCurrentCondition, forecast);
+                                                            postNotification(location, currentCondition, forecast);
                                                         }
                                                     }
                                                 } else if ("1".equals(pushType)) {
                                                     Logger.log(TAG, "notification_当日天气通知已经推送");
                                                     SharedPrefsUtils.setTodayPushed(context, 1 + "");
                                                     Analytics.Reporter.report(context, "1");
-                                                    postNotification(mLocation, mCurrentCondition, forecast);
+                                                    postNotification(location, currentCondition, forecast);
                                                 }
                                             }
                                         }
@@ -282,10 +282,9 @@ public class WeatherNotifier {
      * leaves the layout's default. Always notifies with id 100, so each post replaces the previous
      * one. cancelNotificationIfOtherPackage cancels the same id.
      */
-    private void showNotification(Location location, CurrentCondition mCurrentCondition, Forecast forecast) {
+    private void showNotification(Location location, CurrentCondition currentCondition, Forecast forecast) {
         NotificationHelper.NotificationBuilder builder = new NotificationHelper.NotificationBuilder(context);
-        int iconIdRes = ResourceIds.DrawableRes.nofication_icon;
-        builder.setSmallIcon(iconIdRes);
+        builder.setSmallIcon(ResourceIds.DrawableRes.nofication_icon);
         remoteViews = new RemoteViews(context.getPackageName(), ResourceIds.LayoutRes.dap_weather_notification_dark);
         int layoutIdRes = ResourceIds.LayoutRes.dap_weather_notification_dark;
         builder.setContent(remoteViews);
@@ -301,30 +300,28 @@ public class WeatherNotifier {
         // PendingIntent, and its extras are replaced with the latest pushType.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 2, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(pendingIntent);
-        int resultIdRes = 0;
-
-        resultIdRes = ResourceIds.IdRes.dap_weather_notification_local_tv;
+        int locationIdRes = ResourceIds.IdRes.dap_weather_notification_local_tv;
         remoteViews.setOnClickPendingIntent(layoutIdRes, pendingIntent);
         // The localized name is preferred and the English name is the fallback. If both are empty
         // the view keeps its default text.
         if (location != null) {
             String localName = location.getLocalizedName();
             if (!TextUtils.isEmpty(localName)) {
-                remoteViews.setTextViewText(resultIdRes, localName);
+                remoteViews.setTextViewText(locationIdRes, localName);
             } else {
                 String engName = location.getEnglishName();
                 if (!TextUtils.isEmpty(engName)) {
-                    remoteViews.setTextViewText(resultIdRes, engName);
+                    remoteViews.setTextViewText(locationIdRes, engName);
                 }
             }
         }
 
-        if (mCurrentCondition != null) {
-            String weatherText = mCurrentCondition.getWeatherText();
+        if (currentCondition != null) {
+            String weatherText = currentCondition.getWeatherText();
             if (!TextUtils.isEmpty(weatherText)) {
                 remoteViews.setTextViewText(ResourceIds.IdRes.dap_weather_notification_cloudy_tv, weatherText);
             }
-            int weatherIcon = mCurrentCondition.getWeatherIcon();
+            int weatherIcon = currentCondition.getWeatherIcon();
             // An icon number of 0 is treated as absent.
             if (weatherIcon != 0) {
                 Bitmap bitmap = WeatherUtils.getWeatherIcon(context, weatherIcon);
@@ -332,7 +329,7 @@ public class WeatherNotifier {
                     remoteViews.setImageViewBitmap(ResourceIds.IdRes.dap_weather_notification_icon_iv, bitmap);
             }
 
-            int epochTime = mCurrentCondition.getEpochTime();
+            int epochTime = currentCondition.getEpochTime();
             // An epoch time of 0 is treated as absent. The value is passed to formatDate as a
             // decimal string.
             if (epochTime != 0) {
@@ -340,7 +337,7 @@ public class WeatherNotifier {
                 remoteViews.setTextViewText(ResourceIds.IdRes.dap_weather_notification_date_desc_tv, date);
             }
 
-            CurrentConditionsWind wind = mCurrentCondition.getWind();
+            CurrentConditionsWind wind = currentCondition.getWind();
             if (wind != null) {
                 // The metric speed goes through toSpeed and is labelled "mph".
                 int windSpeed = wind.getSpeed().getMetric().getValue();
@@ -348,39 +345,39 @@ public class WeatherNotifier {
                 String windStr = wind.getDirection().getEnglish();
                 // The direction arrow is the wind_n bitmap rotated by the angle derived from the
                 // English direction text. The filter flag smooths the rotated pixels.
-                BitmapDrawable bd = (BitmapDrawable) context.getResources().getDrawable(ResourceIds.DrawableRes.wind_n);
-                Bitmap sourceBitmap = bd.getBitmap();
-                Matrix mMatrix = new Matrix();
-                mMatrix.setRotate(WeatherUtils.getWindRotation(windStr));
-                Bitmap rotateBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(), mMatrix, true);
+                BitmapDrawable arrowDrawable = (BitmapDrawable) context.getResources().getDrawable(ResourceIds.DrawableRes.wind_n);
+                Bitmap sourceBitmap = arrowDrawable.getBitmap();
+                Matrix matrix = new Matrix();
+                matrix.setRotate(WeatherUtils.getWindRotation(windStr));
+                Bitmap rotateBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(), matrix, true);
                 remoteViews.setImageViewBitmap(ResourceIds.IdRes.dap_weather_notification_temperature_iv, rotateBitmap);
             }
         }
 
         if (forecast != null) {
-            ForecastsDailyForecasts[] l = forecast.getDailyForecasts();
-            if (l.length > 0) {
+            ForecastsDailyForecasts[] days = forecast.getDailyForecasts();
+            if (days.length > 0) {
                 ForecastsDailyForecasts dailyForecasts = null;
                 // The next day's entry is used only for type "3" when a second entry exists, and
                 // then its day icon replaces the current-conditions icon. Otherwise today's entry
                 // is shown.
-                if ("3".equals(pushType) && l.length > 1) {
-                    dailyForecasts = l[1];
+                if ("3".equals(pushType) && days.length > 1) {
+                    dailyForecasts = days[1];
                     remoteViews.setTextViewText(ResourceIds.IdRes.dap_weather_notification_info_tv, context.getResources().getString(ResourceIds.StringRes.weather_notifaction_info_next_day));
                     Bitmap bitmap = WeatherUtils.getWeatherIcon(context, dailyForecasts.getDay().getIcon());
                     if (bitmap != null) {
                         remoteViews.setImageViewBitmap(ResourceIds.IdRes.dap_weather_notification_icon_iv, bitmap);
                     }
                 } else {
-                    dailyForecasts = l[0];
+                    dailyForecasts = days[0];
                     remoteViews.setTextViewText(ResourceIds.IdRes.dap_weather_notification_info_tv, context.getResources().getString(ResourceIds.StringRes.weather_notifaction_info));
                 }
                 if (dailyForecasts != null) {
-                    ForecastsDailyForecastsTemperature maximumTemperature = dailyForecasts.getTemperature();
-                    if (maximumTemperature != null) {
+                    ForecastsDailyForecastsTemperature temperature = dailyForecasts.getTemperature();
+                    if (temperature != null) {
                         // Shown as "max°/min°", each value passed through toTemperature.
-                        String maximum = String.valueOf(WeatherUtils.toTemperature(maximumTemperature.getMaximum().getValue())) + "°/" + String.valueOf(WeatherUtils.toTemperature(maximumTemperature.getMinimum().getValue())) + "°";
-                        remoteViews.setTextViewText(ResourceIds.IdRes.dap_weather_notification_temperature_tv, maximum);
+                        String temperatureText = String.valueOf(WeatherUtils.toTemperature(temperature.getMaximum().getValue())) + "°/" + String.valueOf(WeatherUtils.toTemperature(temperature.getMinimum().getValue())) + "°";
+                        remoteViews.setTextViewText(ResourceIds.IdRes.dap_weather_notification_temperature_tv, temperatureText);
                     }
                     ForecastsDailyForecastsDay day = dailyForecasts.getDay();
                     if (day != null) {
@@ -412,12 +409,12 @@ public class WeatherNotifier {
                 Logger.log(TAG, "weatherlistener onShow is null");
             }
             builder.setSoundEnabled(SharedPrefsUtils.isSoundEnabled(context));
-            builder.setPriority(2);
+            builder.setPriority(Notification.PRIORITY_MAX);
             NotificationManager nManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // Seconds since the epoch, cast to int. It is saved and sent as the "cancel" extra.
             // The notification itself always uses id 100.
-            final int nid = (int) (System.currentTimeMillis() / 1000);
-            SharedPrefsUtils.saveNotificationTime(context, nid);
+            final int notificationTime = (int) (System.currentTimeMillis() / 1000);
+            SharedPrefsUtils.saveNotificationTime(context, notificationTime);
             Notification notification = builder.build();
             // Only when sound is off and vibration on are the flags replaced, and the assignment
             // leaves FLAG_AUTO_CANCEL as the only flag.
@@ -431,15 +428,15 @@ public class WeatherNotifier {
             // The broadcast carries this package name so that receivers in other packages can
             // cancel their own notification via cancelNotificationIfOtherPackage.
             Intent intentPush = new Intent("com.daps.weather.broadcast");
-            intentPush.putExtra("cancel", nid);
+            intentPush.putExtra("cancel", notificationTime);
             intentPush.putExtra("notification_pkg", context.getPackageName());
             intentPush.putExtra(DapWeatherActivity.EXTRA_PUSH_TYPE, pushType);
             context.sendBroadcast(intentPush);
         }
     }
 
-    private void postNotification(Location location, CurrentCondition mCurrentCondition, Forecast forecast) {
-        showNotification(location, mCurrentCondition, forecast);
+    private void postNotification(Location location, CurrentCondition currentCondition, Forecast forecast) {
+        showNotification(location, currentCondition, forecast);
     }
 
     /**
@@ -452,14 +449,14 @@ public class WeatherNotifier {
             Object statusBarManager = context.getSystemService("statusbar");
             Method collapse;
 
-            if (Build.VERSION.SDK_INT <= 16) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 collapse = statusBarManager.getClass().getMethod("collapse");
             } else {
                 collapse = statusBarManager.getClass().getMethod("collapsePanels");
             }
             collapse.invoke(statusBarManager);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -30,11 +30,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** L1 to L3: the helpers offered to other code. */
+/** The helpers offered to other code. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryHelpersTest {
 
-    /** L1: title, HTML message and buttons that call their listeners and close the dialog. */
+    /** Title, HTML message and buttons that call their listeners and close the dialog. */
     @Test
     public void alertDialogBuilderShowsTextAndCallsButtonListeners() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -62,7 +62,7 @@ public class LibraryHelpersTest {
         assertEquals(DialogInterface.BUTTON_POSITIVE, which.get());
     }
 
-    /** L2: the foreground from XML is drawn over the children, where its gravity puts it. */
+    /** The foreground from XML is drawn over the children, where its gravity puts it. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void foregroundLinearLayoutDrawsItsForegroundOverChildrenByGravity() {
@@ -95,7 +95,7 @@ public class LibraryHelpersTest {
         assertEquals(Color.BLUE, bitmap.getPixel(200 - size / 2, 300 - size / 2));
     }
 
-    /** L3: registered with Picasso, it serves file:///android_asset/ images. */
+    /** Registered with Picasso, it serves file:///android_asset/ images. */
     @Test
     public void assetRequestHandlerLoadsAssetImagesForPicasso() throws Exception {
         final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -187,8 +187,8 @@ public class SwipeStackTest {
         touch(MotionEvent.ACTION_MOVE, 100, 300, 10);
         touch(MotionEvent.ACTION_MOVE, 100, 220, 10);
         touch(MotionEvent.ACTION_UP, 100, 220, 10);
-        assertTrue(stack.scroller.isScrollable());
-        for (int i = 0; i < 200 && stack.scroller.isScrollable(); i++) {
+        assertTrue(stack.scroller.isFlinging());
+        for (int i = 0; i < 200 && stack.scroller.isFlinging(); i++) {
             idle(16);
             overview.computeScroll();
         }

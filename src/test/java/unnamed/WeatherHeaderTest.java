@@ -48,7 +48,7 @@ public class WeatherHeaderTest {
         server.stop();
     }
 
-    /** W1: the home page's header shows the weather of the place nearest to the device. */
+    /** The home page's header shows the weather of the place nearest to the device. */
     @Test
     public void headerShowsWeatherOfTheDevicesPlace() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -48,7 +48,7 @@ public class WeatherNotifierTest {
         server.stop();
     }
 
-    /** W2: type "1" posts today's weather of the saved place, type "3" the next day's. */
+    /** Type "1" posts today's weather of the saved place, type "3" the next day's. */
     @Test
     public void postsTodaysAndNextDaysWeather() throws Exception {
         View today = push("1", "48.2", "11.6", "today_pushed");

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.elvirio.ad.bannerad.BannerAd;
 import com.elvirio.ad.interstitialAd.InterstitialAd;
 import com.elvirio.ad.nativead.NativeAdLoader;
-import com.elvirio.ad.nativead.NativeAdView;
 import com.elvirio.ad.nativead.v2.NativeAd;
 import com.elvirio.ad.videoad.VideoActivity;
 import com.elvirio.ad.videoad.VideoAd;
@@ -36,7 +35,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A2-A6 through the shell's public classes; the SDK behind them is the stand-in, initialised by APP. */
+/** The ad kinds through the shell's public classes; the SDK behind them is the stand-in, initialised by APP. */
 @RunWith(RobolectricTestRunner.class)
 public class ElviRioAdsTest {
     private Activity activity;
@@ -47,7 +46,6 @@ public class ElviRioAdsTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** A2 */
     @Test
     public void nativeAdLoadsAdInfoAndReportsClicksOnTheRegisteredView() {
         NativeAd ad = new NativeAd(activity, "1025", events);
@@ -64,7 +62,6 @@ public class ElviRioAdsTest {
         assertEquals(Arrays.asList("ready", "click Ad 1025"), events.log);
     }
 
-    /** A3 */
     @Test
     public void bannerFillsItselfAt320x50AndDestroyClearsIt() {
         BannerAd banner = new BannerAd(activity, null);
@@ -81,7 +78,6 @@ public class ElviRioAdsTest {
         assertEquals(Arrays.asList("ready", "click"), events.log);
     }
 
-    /** A4 */
     @Test
     public void interstitialIsReadyAfterLoadAndShowsFullScreen() {
         InterstitialAd ad = new InterstitialAd("3001");
@@ -100,7 +96,7 @@ public class ElviRioAdsTest {
         assertEquals(Arrays.asList("ready", "click"), events.log);
     }
 
-    /** A5: the NativeAd view from XML attributes (type 21: 1200x627), then NativeAdLoader (20: 300x250). */
+    /** The NativeAd view from XML attributes (type 21: 1200x627), then NativeAdLoader (20: 300x250). */
     @Test
     public void legacyNativeAdViewAndLoaderShowThroughTheSdk() {
         AttributeSet attrs = Robolectric.buildAttributeSet()
@@ -117,12 +113,10 @@ public class ElviRioAdsTest {
         loader.loadAd(activity, "4002", NativeAdLoader.SMALLNATIVEIMG);
         assertEquals("Stand-in native ad 300x250 for placement 4002", events.info.getDesc());
         loader.show(activity, "4002");
-        NativeAdView shown = events.shownView;
-        assertTrue(((TextView) shown.getActionView()).getText().toString().startsWith("Ad 4002\n"));
+        assertTrue(((TextView) events.shownView.getActionView()).getText().toString().startsWith("Ad 4002\n"));
         assertEquals(Arrays.asList("ready", "show", "click Ad 4001", "ready", "show"), events.log);
     }
 
-    /** A6 */
     @Test
     public void videoShowsInVideoActivityWhichForwardsItsLifecycle() {
         VideoAd ad = new VideoAd(activity, "5001");

@@ -51,7 +51,7 @@ public class ElviRioInitTest {
         ShadowLog.clear();
     }
 
-    /** A1: no ad before init; the app's start (APP, null callback) initialises with the manifest key. */
+    /** No ad before init; the app's start (APP, null callback) initialises with the manifest key. */
     @Test
     public void appStartAndInitWithOutHotFixInitialiseTheLoadedSdk() {
         new NativeAd(app, "1024", events).loadAd(app);

@@ -54,7 +54,7 @@ public class MainActivityTest {
         BrowserTestSupport.resetDatabase();
     }
 
-    /** B1: a fresh install opens on the home page and asks for storage once. */
+    /** A fresh install opens on the home page and asks for storage once. */
     @Test
     public void startShowsHomePageAndAsksForStorageOnlyOnFirstOpen() {
         MainActivity activity = launch();
@@ -77,7 +77,7 @@ public class MainActivityTest {
         assertEquals(dialog, ShadowDialog.getLatestDialog());
     }
 
-    /** B2: the search page saves the typed text as search history and opens it as a URL. */
+    /** The search page saves the typed text as search history and opens it as a URL. */
     @Test
     public void searchSavesHistoryAndOpensFormattedUrl() {
         MainActivity activity = launch();
@@ -104,7 +104,7 @@ public class MainActivityTest {
         assertEquals("http://example.com", shadowOf(currentWebView(activity)).getLastLoadedUrl());
     }
 
-    /** B3: a page's load drives the title bar, the history and the bottom bar's icons. */
+    /** A page's load drives the title bar, the history and the bottom bar's icons. */
     @Test
     public void webPageLoadUpdatesTitleHistoryAndButtons() {
         MainActivity activity = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("http://localhost/page")));
@@ -151,7 +151,7 @@ public class MainActivityTest {
                 ((EditText) activity.findViewById(R.id.et_seach_search)).getText().toString());
     }
 
-    /** B14: a VIEW intent at start opens its URL in a web page. */
+    /** A VIEW intent at start opens its URL in a web page. */
     @Test
     public void viewIntentOpensItsUrl() {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/x"));
@@ -161,7 +161,7 @@ public class MainActivityTest {
         assertNull(intent.getData());
     }
 
-    /** B15: back closes the search page, then the overview, then asks before exiting. */
+    /** Back closes the search page, then the overview, then asks before exiting. */
     @Test
     public void backKeyClosesLayersThenExitsOnSecondPressWithinTwoSeconds() throws Exception {
         MainActivity activity = launch();
@@ -220,7 +220,7 @@ public class MainActivityTest {
                 ((FrameLayout.LayoutParams) count.getLayoutParams()).rightMargin);
     }
 
-    /** B16: an upward drag of more than 100 px hides the bars, a downward one shows them. */
+    /** An upward drag of more than 100 px hides the bars, a downward one shows them. */
     @Test
     public void barsFollowVerticalDrags() {
         MainActivity activity = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("http://localhost/a")));

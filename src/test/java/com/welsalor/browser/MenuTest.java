@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B7 to B9: the bottom menu and the add-to-collection popup. */
+/** The bottom menu and the add-to-collection popup. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 
@@ -113,7 +113,7 @@ public class MenuTest {
         assertEquals(0x7f0700c5, topIcon(openMenu(activity), NO_PICTURE));
     }
 
-    /** B8 and B9: bookmark, speed dial, home-screen shortcut and share for the page shown. */
+    /** Bookmark, speed dial, home-screen shortcut and share for the page shown. */
     @Test
     public void addToCollectionAndShareUseThePageShown() {
         MainActivity activity = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("http://localhost/page")));

@@ -14,7 +14,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The rules the search, history and bookmark jobs rest on. */
+/** The rules that search, history and bookmarks rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 

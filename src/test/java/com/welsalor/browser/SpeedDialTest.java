@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B4: the speed dial, seeded once into SQLite from SpeedDialDefaults. */
+/** The speed dial, seeded once into SQLite from SpeedDialDefaults. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedDialTest {
 

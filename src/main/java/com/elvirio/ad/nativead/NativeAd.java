@@ -72,8 +72,8 @@ public class NativeAd extends RelativeLayout implements Ad {
     @NotProguard
     public void loadAd() {
         //默认为300*250，可自行动态调整
-        int W = 300;
-        int H = 250;
+        int width = 300;
+        int height = 250;
         // 加载广告
         LoadDex loadDex = LoadDex.getInstance(getContext());
         if (loadDex == null) {
@@ -93,14 +93,14 @@ public class NativeAd extends RelativeLayout implements Ad {
             return;
         switch (type) {
             case NativeAdLoader.LARGENATIVEIMG:
-                W = 1200;
-                H = 627;
+                width = 1200;
+                height = 627;
                 break;
             default:
                 break;
         }
         // For example, type 21 requests 1200x627 and any other type keeps 300x250.
-        nativeEvent.load(W, H);
+        nativeEvent.load(width, height);
     }
 
     /**

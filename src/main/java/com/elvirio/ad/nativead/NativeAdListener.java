@@ -27,9 +27,9 @@ public interface NativeAdListener {
     /**
      * 广告展示回调方法
      *
-     * @param mNativeAdView
+     * @param nativeAdView
      */
-    void onADShow(NativeAdView mNativeAdView, AdInfo adInfo);
+    void onADShow(NativeAdView nativeAdView, AdInfo adInfo);
 
     /**
      * 广告被点击事件回调方法

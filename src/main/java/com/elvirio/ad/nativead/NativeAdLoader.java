@@ -10,7 +10,7 @@ import com.elvirio.shell.utils.LoadDex;
 import com.elvirio.util.NotProguard;
 
 /**
- * 原生广告控件
+ * 原生广告加载器
  * 推荐使用 {@link com.elvirio.ad.nativead.v2.NativeAd}
  */
 @Deprecated
@@ -43,8 +43,8 @@ public class NativeAdLoader implements Ad {
     @NotProguard
     public void loadAd(Context context, String placementId, int type) {
         //默认为1200*627，小图为300*250
-        int W = 1200;
-        int H = 627;
+        int width = 1200;
+        int height = 627;
         // 加载广告
         if (null == listener) {
             Log.d(TAG, "empty listener");
@@ -70,15 +70,15 @@ public class NativeAdLoader implements Ad {
             nativeEvent.setListener(listener);
             switch (type) {
                 case SMALLNATIVEIMG:
-                    W = 300;
-                    H = 250;
+                    width = 300;
+                    height = 250;
                     break;
                 default:
                     break;
             }
             // The default here is large (1200x627) and only type 20 requests 300x250. This is the
             // reverse of NativeAd, which defaults to 300x250.
-            nativeEvent.load(W, H, placementId);
+            nativeEvent.load(width, height, placementId);
         }
     }
 

@@ -733,7 +733,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         confirmDialog.setShowCancel(true);
         confirmDialog.setOnDialogClickListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
-            public void onCanCelClick() {
+            public void onCancelClick() {
             }
 
             @Override

@@ -668,7 +668,7 @@ public class HomePagerView extends NestedScrollView {
         }
 
         @Override
-        public void onLoadMoreRequested() {
+        public void onAdLoaded() {
             needsScrollSync = true;
         }
     };

@@ -45,7 +45,7 @@ import java.util.function.BooleanSupplier;
 import unnamed.DownloadInfo;
 import unnamed.DownloadManager2;
 
-/** B11: downloads through RushWebView's DownloadListener, DownloadManager2 and DownloadActivity. */
+/** Downloads through RushWebView's DownloadListener, DownloadManager2 and DownloadActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 

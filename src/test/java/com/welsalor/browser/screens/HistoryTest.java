@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** B10: history and bookmarks through HistoryActivity and BookmarkFragment. */
+/** History and bookmarks through HistoryActivity and BookmarkFragment. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 

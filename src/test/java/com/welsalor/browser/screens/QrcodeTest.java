@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
-/** B13: the home QR button → QrcodeActivity decodes camera frames → MainActivity opens the text. */
+/** The home QR button → QrcodeActivity decodes camera frames → MainActivity opens the text. */
 @RunWith(RobolectricTestRunner.class)
 public class QrcodeTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** B12: settings → ClearDataDialog clears what is ticked. */
+/** Settings → ClearDataDialog clears what is ticked. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 

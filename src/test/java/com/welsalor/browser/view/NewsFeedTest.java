@@ -45,7 +45,7 @@ import unnamed.AdManager;
 import unnamed.NewsStore;
 
 /**
- * Job B5, the news feed on the home page, through MainActivity with the news server replacement on
+ * The news feed on the home page, through MainActivity with the news server replacement on
  * a free localhost port.
  */
 @RunWith(RobolectricTestRunner.class)

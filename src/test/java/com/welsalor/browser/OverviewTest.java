@@ -30,9 +30,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B6: the tabs overview with a home page and two web pages open. */
+/** The tabs overview with a home page and two web pages open. */
 @RunWith(RobolectricTestRunner.class)
-public class OverviewJobTest {
+public class OverviewTest {
     private MainActivity activity;
     private Overview overview;
 
@@ -122,8 +122,7 @@ public class OverviewJobTest {
         touch(MotionEvent.ACTION_DOWN, 100, second.getTop() + 20, time);
         touch(MotionEvent.ACTION_UP, 100, second.getTop() + 20, time + 50);
         idle(100);
-        ViewFlipper flipper = flipper(activity);
-        assertEquals(1, flipper.getDisplayedChild());
+        assertEquals(1, flipper(activity).getDisplayedChild());
         assertEquals("http://example.com", BrowserTestSupport.currentWebView(activity).getTitle());
         assertEquals(View.GONE, activity.findViewById(R.id.lay_pagerManager).getVisibility());
     }
