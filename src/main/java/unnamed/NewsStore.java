@@ -38,8 +38,8 @@ public class NewsStore {
     }
 
     /**
-     * newsItems starts null, so setNewsItems must run first. The key is the channel id as text, e.g. 3
-     * becomes "3", and a repeated id replaces the earlier list.
+     * newsItems starts null, so setNewsItems must run first. The key is the channel id as text,
+     * e.g. 3 becomes "3", and a repeated id replaces the earlier list.
      */
     public void putNewsItems(List<NewsItem> items, int channelId) {
         this.newsItems.put(channelId + "", items);

@@ -24,8 +24,8 @@ public class BookmarksTable {
     public final static String FIELD_UPDATE_DATE = "update_date";
 
     public static String getSql() {
-        // All columns except id and catagory_id are text, so type, date and update_date compare as strings.
-        // update_date holds millisecond time as a decimal string, and queries order by it.
+        // All columns except id and catagory_id are text, so type, date and update_date compare as
+        // strings. update_date holds millisecond time as a decimal string, and queries order by it.
         return "create table " + TABLE_NAME + "(" + FIELD_ID + " integer primary key autoincrement,"
                 + FIELD_TITLE + " text," + FIELD_URL + " text," + FIELD_ORIGINAL_URL + " text,"
                 + FIELD_ICON + " text," + FIELD_DATE + " text," + FIELD_TYPE + " text,"
